@@ -1,0 +1,521 @@
+package welsalia.sxvidall.brendonlen.activitplyer;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.c_2;
+
+import welsalia.sxvidall.brendonlen.R;
+import welsalia.sxvidall.brendonlen.controller_playerviw.FolderListAdapter;
+import welsalia.sxvidall.brendonlen.dialogs.FolderPropertiesDialog;
+import welsalia.sxvidall.brendonlen.model.FolderItem;
+import welsalia.sxvidall.brendonlen.model.MediaItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * folders and itemsByFolder are parallel lists. Index i in one always describes the same folder as
+ * index i in the other, so every add or remove must touch both.
+ */
+public class MediaFolderFragment extends android.support.v4.app.f {
+
+    private Cursor cursor;
+    private int mediaCount;
+    LoadingDialog progressDialog;
+    public com.google.android.gms.ads.h interstitialAd;
+    int snowDensity;
+    int selectedPosition;
+    @Override
+    public void q() {
+        // The saved first visible row is restored by buildFolderList when loadMedia runs again
+        // from p().
+        super.q();
+        savedScrollPosition = folderListView.getFirstVisiblePosition();
+    }
+    String mediaType;
+    ArrayList<ArrayList<MediaItem>> itemsByFolder = new ArrayList<>();
+    ArrayList<FolderItem> folders;
+    FolderListAdapter folderAdapter;
+    int savedScrollPosition = 0;
+    ListView folderListView;
+    ContextHolder contextHelper;
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        int storageResult = grantResults[0];
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        loadMedia();
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        super.a(i, i2, intent);
+        // 1002 is the request code used whenever a folder is opened from this list. A RESULT_OK
+        // return requeries, so renames or deletions made there show up, and the scroll position is
+        // kept.
+        if (i == 1002 && i2 == Activity.RESULT_OK) {
+            savedScrollPosition = folderListView.getFirstVisiblePosition();
+            if (mediaType.contains("video")) {
+                queryVideo();
+            } else {
+                queryAudio();
+            }
+        }
+    }
+
+    /**
+     * Any mediaType not containing "video" takes the audio query.
+     */
+    public void loadMedia() {
+        if (mediaType.contains("video")) {
+            queryVideo();
+        } else {
+            queryAudio();
+        }
+    }
+
+    private void queryAudio() {
+        System.gc();
+        cursor = g().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
+                        MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE,
+                        MediaStore.Audio.Media.DURATION}, null, null, null);
+        mediaCount = cursor.getCount();
+        buildFolderList();
+    }
+
+    private void queryVideo() {
+        System.gc();
+        // buildFolderList reads these projected columns by name, so they must stay in this
+        // projection.
+        cursor = g().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                        MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE,
+                        MediaStore.Video.Media.DURATION}, null, null, null);
+        mediaCount = cursor.getCount();
+        buildFolderList();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.player_folder_list, container, false);
+        contextHelper = new ContextHolder(e());
+        // snowDensity is 0 when the preference key has never been written.
+        snowDensity= g().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
+        // mediaType is fixed to "audio" here. The open handlers below act only when it contains
+        // "audio".
+        mediaType = "audio";
+        folderListView = (ListView) view.findViewById(R.id.folderListView);
+
+        progressDialog = new LoadingDialog(e(), R.drawable.spinner);
+        interstitialAd = new com.google.android.gms.ads.h(e());
+        // The ad listener is attached only when AppLinks.adsEnabled is set. Otherwise the click
+        // handler never reaches the callback path.
+        if (AppLinks.adsEnabled) {
+            interstitialAd.a(AdConfig.interstitialAd2Id);
+            progressDialog.setTitle("Please Wait.....");
+            c_2 adRequest = new c_2.a_2().a();
+            interstitialAd.a(adRequest);
+            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+
+                @Override
+                public void c() {
+                    // This reads selectedPosition because it runs after onItemClick has returned.
+                    // onItemClick must store the clicked row before the ad path is taken.
+                    if (mediaType.contains("audio")) {
+                        FolderItem folder = folders.get(selectedPosition);
+                        Intent openIntent = new Intent(MediaFolderFragment.this.e(), VidCollectionPla.class);
+                        if (mediaType.contains("audio")) {
+                            openIntent = new Intent(MediaFolderFragment.this.e(), AudioList.class);
+                        }
+                        openIntent.putExtra("FOLDER_NAME", folder.getName());
+                        openIntent.putExtra("FOLDER_PATH", folder.getPath());
+                        openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(selectedPosition));
+                        MediaFolderFragment.this.a(openIntent, 1002);
+                        // A new c_2 request is passed after opening the folder, ready for a later
+                        // click.
+                        interstitialAd.a(new c_2.a_2().a());
+                    }
+                }
+
+                @Override
+                public void a() {
+
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    Log.e("admob", errorCode + "");
+                }
+            });
+        }
+        return view;
+
+    }
+
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            selectedPosition = position;
+            // Rows 0, 3, 6, … go through the interstitial path when interstitialAd.a() is true.
+            // They wait 1000 ms with the progress dialog showing. All other rows, or a false
+            // result, open the folder directly.
+            if (position % 3 == 0) {
+                if (interstitialAd.a()) {
+                    progressDialog.show();
+                    // Handler() binds to the current thread's looper. The runnable runs on the UI
+                    // thread after 1 second.
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            interstitialAd.b();
+                            progressDialog.dismiss();
+
+                        }
+                    }, 1000);
+
+                } else if (mediaType.contains("audio")) {
+                    FolderItem folder = folders.get(position);
+                    Intent openIntent = new Intent(e(), VidCollectionPla.class);
+                    if (mediaType.contains("audio")) {
+                        openIntent = new Intent(e(), AudioList.class);
+                    }
+                    openIntent.putExtra("FOLDER_NAME", folder.getName());
+                    openIntent.putExtra("FOLDER_PATH", folder.getPath());
+                    openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(position));
+                    a(openIntent, 1002);
+
+                } } else if (mediaType.contains("audio")) {
+                FolderItem folder = folders.get(position);
+                Intent openIntent = new Intent(e(), VidCollectionPla.class);
+                if (mediaType.contains("audio")) {
+                    openIntent = new Intent(e(), AudioList.class);
+                }
+                openIntent.putExtra("FOLDER_NAME", folder.getName());
+                openIntent.putExtra("FOLDER_PATH", folder.getPath());
+                openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(position));
+                a(openIntent, 1002);
+
+            }
+        }
+    };
+
+    AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
+
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+
+            showItemMenu(view, position);
+            return true;
+        }
+    };
+
+    /**
+     * MediaItem's mimeType holds the full file path (see buildFolderList), so it is matched
+     * against the DATA column. rowCount is overwritten on each pass, so the folder leaves the list
+     * only when the last item's delete removed a row.
+     */
+    private android.support.v7.app.b_2 buildDeleteDialog(final FolderItem folder, final int position) {
+        return new android.support.v7.app.b_2.a_2(g())
+                .a("Delete")
+                .b("Do you want to delete all " + mediaType + " in this folder?" + "\n " + folder.getName())
+                .a("Delete", new DialogInterface.OnClickListener() {
+
+                    @SuppressLint("WrongConstant")
+                    public void onClick(DialogInterface dialog, int which) {
+                        savedScrollPosition = folderListView.getFirstVisiblePosition();
+                        int rowCount = 0;
+                        for (MediaItem mediaItem : itemsByFolder.get(position)) {
+                            rowCount = g().getContentResolver().delete(
+                                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                                    MediaStore.Audio.Media.DATA + "=?",
+                                    new String[]{
+                                            mediaItem.getMimeType()});
+                        }
+                        if (rowCount > 0) {
+                            // Both lists are removed at the same index to keep them parallel.
+                            itemsByFolder.remove(position);
+                            folders.remove(position);
+                            folderAdapter.notifyDataSetChanged();
+                            Toast.makeText(g(), "Deleted All " + mediaType + " in: "
+                                    + folder.getName(), 0).show();
+                        }
+                        dialog.dismiss();
+                    }
+
+                }).b("cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+
+                    }
+
+                }).b();
+    }
+
+    private void showRenameDialog(final FolderItem folder, final int position) {
+
+        final EditText input = new EditText(g());
+        // Everything before the last '/' of the folder path. For example, "/sdcard/Music/Rock"
+        // gives "/sdcard/Music". A path with no '/' makes substring throw.
+        final String parentPath = folder.getPath()
+                .substring(0, folder.getPath().lastIndexOf("/"));
+        final AlertDialog alertDialog = new MediaHelper().createRenameDialog(g(),
+                folder.getName(), input);
+        alertDialog.show();
+        input.setSelection(input.getText().length());
+        alertDialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(
+                new View.OnClickListener() {
+                    @SuppressLint("WrongConstant")
+                    public void onClick(View v) {
+                        Boolean closeDialog = false;
+                        String newName = input.getText().toString().trim();
+                        File oldFile = new File(parentPath, folder.getName());
+                        oldFile.setWritable(true);
+                        File newFile = new File(parentPath, newName);
+                        // The checks run in this order. An empty name is rejected. An unchanged
+                        // name closes the dialog without renaming. An existing target is rejected.
+                        // Only then is the rename tried, and a failed rename shows "Invalid
+                        // format".
+                        if (newName.isEmpty()) {
+                            input.setError("Invalid input");
+                        } else if (newName.equals(folder.getName())) {
+                            closeDialog = true;
+                        } else if (newFile.exists()) {
+                            input.setError("File name already exists");
+                        } else if (oldFile.renameTo(newFile)) {
+                            closeDialog = true;
+                            savedScrollPosition = folderListView.getFirstVisiblePosition();
+                            // Scan old file as audio delete.
+                            g().sendBroadcast(
+                                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                            Uri.fromFile(oldFile)));
+                            // Scan new file as audio add.
+                            g().sendBroadcast(
+                                    new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                            Uri.fromFile(newFile)));
+                            folder.setPath(parentPath + "/" + newName);
+                            folder.setName(newName);
+                            // In each item, mimeType holds the full path, artist the display name,
+                            // album the folder path, and path the folder name. All four are
+                            // rebuilt for the new folder. The media scanner is told about both the
+                            // old and the new path.
+                            for (MediaItem mediaItem : itemsByFolder.get(position)) {
+
+                                g().sendBroadcast(
+                                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                                Uri.parse(mediaItem.getMimeType())));
+                                mediaItem.setMimeType(folder.getPath() + "/" + mediaItem.getArtist());
+                                mediaItem.setAlbum(folder.getPath());
+                                mediaItem.setPath(newName);
+
+                                g().sendBroadcast(
+                                        new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                                Uri.parse(mediaItem.getMimeType())));
+
+                            }
+                            folderAdapter.notifyDataSetChanged();
+                            Toast.makeText(g(), "Renamed folder to: " + newName, 0).show();
+                        } else {
+                            input.setError("Invalid format");
+                        }
+                        if (closeDialog)
+                            alertDialog.dismiss();
+                    }
+                });
+    }
+
+    /**
+     * Menu positions are 0 details, 1 rename and 2 delete. Rename and delete need
+     * checkStoragePermission to return true, or nothing happens on that tap.
+     */
+    private void showItemMenu(View view, final int position) {
+        final ListPopupWindow itemMenu = new MediaHelper().createItemMenu(g(), view);
+        final FolderItem folder = folders.get(position);
+        itemMenu.setBackgroundDrawable(new ColorDrawable(h().getColor(R.color.black)));
+        itemMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @SuppressLint("WrongConstant")
+            public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
+
+                switch (itemPosition) {
+
+                    case (0):
+                        openFileDetails(view, folder, position);
+                        break;
+                    case (1):
+                        if (checkStoragePermission()) {
+                            showRenameDialog(folder, position);
+                        }
+                        break;
+                    case (2):
+                        if (checkStoragePermission()) {
+                            buildDeleteDialog(folder, position).show();
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                itemMenu.dismiss();
+            }
+        });
+        itemMenu.show();
+
+    }
+
+    public void openFileDetails(final View view, final FolderItem folder,
+                                final int position) {
+        new FolderPropertiesDialog(g(), folder);
+    }
+
+    @SuppressLint("WrongConstant")
+    public boolean checkStoragePermission() {
+        // Android 6.0 and above need external storage permission
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                && g().checkSelfPermission(
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // This returns false right after requesting, so the action the user picked does not
+            // run until it is chosen again.
+            android.support.v4.app.a_2.a(g(),
+                    new String[]{
+                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+    @SuppressLint("WrongConstant")
+    private void buildFolderList() {
+        // These are replaced with new lists, not cleared. A new adapter is created below for the
+        // new lists.
+        itemsByFolder = new ArrayList<ArrayList<MediaItem>>();
+        folders = new ArrayList<FolderItem>();
+        int groupIndex = 0;
+        if (cursor != null && mediaCount > 0) {
+            while (cursor.moveToNext()) {
+                FolderItem folderItem = new FolderItem();
+                MediaItem mediaItem = new MediaItem();
+                String path;
+                String name;
+                if (mediaType.contains("video")) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    name = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                    // Columns are stored by position, not by name. size receives _ID, dateAdded
+                    // receives SIZE, and duration receives DURATION.
+                    mediaItem.setSize(cursor.getInt(cursor
+                            .getColumnIndex(MediaStore.Video.Media._ID)));
+                    mediaItem.setDateAdded(cursor.getLong(cursor
+                            .getColumnIndex(MediaStore.Video.Media.SIZE)));
+                    mediaItem.setDuration(cursor.getInt(cursor
+                            .getColumnIndex(MediaStore.Video.Media.DURATION)));
+                } else {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+                    name = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
+                    mediaItem.setSize(cursor.getInt(cursor
+                            .getColumnIndex(MediaStore.Audio.Media._ID)));
+                    mediaItem.setDateAdded(cursor.getLong(cursor
+                            .getColumnIndex(MediaStore.Audio.Media.SIZE)));
+                    mediaItem.setDuration(cursor.getInt(cursor
+                            .getColumnIndex(MediaStore.Audio.Media.DURATION)));
+                }
+                mediaItem.setArtist(name);
+                mediaItem.setMimeType(path);
+                // The folder path is the file path with "/" + display name removed. For example,
+                // "/sdcard/Music/a.mp3" with name "a.mp3" gives path "/sdcard/Music" and folder
+                // name "Music".
+                folderItem.setPath(path.replace("/" + name, ""));
+                mediaItem.setAlbum(folderItem.getPath());
+                folderItem.setName(folderItem.getPath()
+                        .substring(folderItem.getPath().lastIndexOf("/") + 1));
+                mediaItem.setPath(folderItem.getName());
+                boolean folderExists = false;
+                int pos = 0;
+
+                // A linear search finds the index of a folder with an equal path. pos then indexes
+                // the matching list in itemsByFolder.
+                for (FolderItem lastFolderExist : folders) {
+                    if (!lastFolderExist.getPath().equals(folderItem.getPath())) {
+                        pos++;
+                        continue;
+
+                    }
+                    // A matched folder gains one count. It sums dateAdded (the SIZE column) into
+                    // lastModified and duration into position.
+                    lastFolderExist.setVideoCount(lastFolderExist.getVideoCount() + 1);
+                    lastFolderExist.setLastModified(lastFolderExist.getLastModified()
+                            + mediaItem.getDateAdded());
+                    lastFolderExist.setPosition(lastFolderExist.getPosition()
+                            + mediaItem.getDuration());
+                    folderExists = true;
+                    itemsByFolder.get(pos).add(mediaItem);
+                    break;
+                }
+                if (!folderExists) {
+                    itemsByFolder.add(new ArrayList<MediaItem>());
+                    // groupIndex always equals folders.size() at this point, because each new
+                    // folder adds one entry to both lists.
+                    itemsByFolder.get(groupIndex).add(mediaItem);
+                    groupIndex++;
+                    folderItem.setLastModified(folderItem.getLastModified()
+                            + mediaItem.getDateAdded());
+                    folderItem
+                            .setPosition(folderItem.getPosition() + mediaItem.getDuration());
+                    folders.add(folderItem);
+                }
+            }
+        }
+
+        if (folders != null && folders.size() > 0) {
+            folderListView.setVisibility(View.VISIBLE);
+            folderAdapter = new FolderListAdapter(g(),
+                    R.layout.player_folder_list_item, folders, mediaType,
+                    itemsByFolder);
+            folderListView.setAdapter(folderAdapter);
+
+            // Row 0 is skipped because the list already starts there. An index past the new folder
+            // count is ignored.
+            if (savedScrollPosition > 0 && savedScrollPosition < folders.size()) {
+                folderListView.setSelection(savedScrollPosition);
+            }
+            // Click listeners are set only when at least one folder exists. With no folders, the
+            // list is hidden instead.
+            folderListView.setOnItemClickListener(itemClickListener);
+            folderListView.setOnItemLongClickListener(itemLongClickListener);
+        } else {
+            folderListView.setVisibility(View.GONE);
+        }
+    }
+
+
+}

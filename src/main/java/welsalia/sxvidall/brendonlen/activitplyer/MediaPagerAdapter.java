@@ -1,0 +1,47 @@
+package welsalia.sxvidall.brendonlen.activitplyer;
+
+import android.content.Context;
+import android.support.v4.app.o;
+
+import welsalia.sxvidall.brendonlen.R;
+
+/**
+ * Two fixed pages: position 0 is MediaFolderFragment2, any other position is MediaFolderFragment.
+ */
+public class MediaPagerAdapter extends o {
+
+    private Context context;
+
+    public MediaPagerAdapter(Context context, android.support.v4.app.k fm) {
+        super(fm);
+        this.context = context;
+    }
+
+    @Override
+    public android.support.v4.app.f a(int position) {
+        if(position == 0){
+            return new MediaFolderFragment2();
+        }else {
+            return new MediaFolderFragment();
+        }
+
+    }
+
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // Position 0 is Video and 1 is music; any other position falls back to Video.
+        switch (position) {
+            case 0:
+                return context.getString(R.string.Video);
+            case 1:
+                return context.getString(R.string.music);
+            default:
+                return context.getString(R.string.Video);
+        }
+    }
+}

@@ -1,0 +1,375 @@
+package welsalia.sxvidall.brendonlen.activitplyer;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListPopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import welsalia.sxvidall.brendonlen.R;
+import welsalia.sxvidall.brendonlen.model.MediaItem;
+import welsalia.sxvidall.brendonlen.model.MediaMetadata;
+import welsalia.sxvidall.brendonlen.controller_playerviw.VideoListAdapter;
+import welsalia.sxvidall.brendonlen.dialogs.FilePropertiesDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of the videos passed in the "FOLDER_ITEMS" extra, with Properties, Rename and Delete on
+ * long press and a banner ad.
+ */
+public class VidCollectionPla extends android.support.v7.app.c {
+
+
+    Toolbar toolbar;
+    GridView gridView;
+    ArrayList<MediaItem> videos = new ArrayList<>();
+    String title = "";
+    VideoListAdapter videoListAdapter;
+    int firstVisiblePosition = 0;
+    public AdView adView;
+    ContextHolder contextHolder;
+    RelativeLayout adContainer;
+    private ShimmerFrameLayout shimmerContainer;
+    public void setupToolbar() {
+
+        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        a(toolbar);
+        android.support.v7.app.a_2 actionBar = g();
+
+        actionBar.b(true);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        actionBar.a(true);
+
+
+    }
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.player_video_list);
+
+        contextHolder = new ContextHolder(this);
+        adContainer=(RelativeLayout) findViewById(R.id.rel);
+        shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
+            shimmerContainer.b();
+            RelativeLayout adContainer2=(RelativeLayout) findViewById(R.id.adviewcontainer);
+            adView=new AdView(this,AdConfig.fbBannerId, AdSize.BANNER_320_50);
+            adContainer2.addView(adView);
+            adView.loadAd();
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Once the banner loads, the "rel" placeholder is hidden.
+                    adContainer.setVisibility(View.GONE);
+                    shimmerContainer.c();
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+
+            setupToolbar();
+            getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+
+
+
+        // title is still "" at this point; it is set from the first video below and applied to the
+        // toolbar in onResume.
+        toolbar.setTitle(title);
+
+        // The extra must hold at least one item, because get(0) on the next line runs before
+        // showVideoList's size check.
+        videos = (ArrayList<MediaItem>)getIntent().getSerializableExtra("FOLDER_ITEMS");
+        title = videos.get(0).getPath();
+        gridView = (GridView)findViewById(R.id.PhoneVideoList);
+
+        //apply list adapter
+        showVideoList();
+    }
+
+    /**
+     * Binds the adapter. An empty list sets RESULT_OK and leaves the screen instead.
+     */
+    private void showVideoList() {
+        if (videos.size() > 0) {
+            videoListAdapter = new VideoListAdapter(this, R.layout.player_video_list_item, videos);
+            gridView.setAdapter(videoListAdapter);
+            gridView.setOnItemClickListener(clickListener);
+            gridView.setOnItemLongClickListener(longClickListener);
+
+            //scroll it to previous index
+            if (firstVisiblePosition > 0 && firstVisiblePosition < videos.size()) {
+                // Only restores a saved position between 1 and size-1.
+                gridView.setSelection(firstVisiblePosition);
+            }
+
+        } else {
+            setResult(RESULT_OK);
+            onBackPressed();
+        }
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+
+    }
+    private OnItemLongClickListener longClickListener = new ItemLongClickListener();
+    class ItemLongClickListener implements OnItemLongClickListener {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            // Returning true consumes the long press, so no item click follows it.
+            showItemMenu(view, i);
+            return true;
+        }
+    }
+    /**
+     * Menu indices 0, 1 and 2 must match the Properties, Rename, Delete order built in
+     * MediaHelper.createItemMenu.
+     */
+    private void showItemMenu(final View view, final int position) {
+        MediaHelper helper = new MediaHelper();
+        final ListPopupWindow itemMenu = helper.createItemMenu(this, view);
+        final MediaItem item = videos.get(position);
+        itemMenu.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
+        itemMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                switch (i) {
+                    case 0: //properties
+                        showVideoDetails(view, item,  position);
+                        break;
+                    case 1: //rename
+                        // Proceeds only if permission is already granted; otherwise it asks, and
+                        // the user has to pick the action again.
+                        if(checkStoragePermission())
+                            showRenameDialog(item, position);
+                        break;
+                    case 2: //delete
+                        if(checkStoragePermission()) {
+                            buildDeleteDialog(item, position).show();
+                        }
+                        break;
+                }
+                itemMenu.dismiss();
+            }
+        });
+        itemMenu.show();
+    }
+
+    /**
+     * getMimeType() is used as the data source here and as the DATA match on delete, so it must
+     * hold the file path.
+     */
+    public void showVideoDetails(View view, MediaItem item, int position) {
+        MediaMetadata metadata = new MediaMetadata();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(item.getMimeType());
+
+        // Stored as width x height, e.g. "1920 x 1080".
+        metadata.setFrameRate(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        // Release the retriever as soon as extraction is done.
+        retriever.release();
+
+        metadata.setFormat(item.getArtist());
+        metadata.setCodec(item.getMimeType());
+        metadata.setGenre(MediaHelper.formatDuration(item.getDuration()));
+        metadata.setResolution(MediaHelper.formatFileSize(item.getDateAdded()));
+
+        FilePropertiesDialog propertiesDialog = new FilePropertiesDialog(this, metadata);
+    }
+
+
+    @SuppressLint("WrongConstant")
+    public boolean checkStoragePermission() {
+        // Below API 23 permissions are granted at install, so this returns true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+
+                // Asks for both read and write access with request code 1 and returns false; the
+                // pending action is not retried.
+                android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                return false;
+            } else return true;
+        } else return true;
+
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        int grantResult = grantResults[0];
+    }
+
+    private AlertDialog buildDeleteDialog(final MediaItem item, final int position) {
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Delete")
+                .setMessage("Do you want to delete following video?\n " + item.getArtist())
+                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        firstVisiblePosition = gridView.getFirstVisiblePosition();
+                        // Deletes the MediaStore row whose DATA column equals the item's path. The
+                        // list changes only if at least one row was deleted.
+                        String where = MediaStore.Video.Media.DATA + "=?";
+                        String[] selectionArg = new String[]{item.getMimeType()};
+                        int ok = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, selectionArg);
+                        if (ok > 0) {
+                            videos.remove(position);
+                            videoListAdapter.notifyDataSetChanged();
+                            Toast.makeText(VidCollectionPla.this, "Deleted: " + item.getArtist(),  Toast.LENGTH_SHORT).show();
+                        }
+                        dialogInterface.dismiss();
+                    }
+                })
+                .setNegativeButton("cancel", new CancelClickListener())
+                .create();
+        return dialog;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        toolbar.setTitle(title);
+    }
+
+    private void showRenameDialog(final MediaItem item, final int position) {
+        final EditText inputName = new EditText(this);
+        // The name must contain a '.'. With none, lastIndexOf gives -1 and substring throws. For
+        // "clip.mp4", old is "clip".
+        final String old = item.getArtist().substring(0, item.getArtist().lastIndexOf('.'));
+
+        MediaHelper helper = new MediaHelper();
+        final AlertDialog dialog = helper.createRenameDialog(this, old, inputName);
+
+        inputName.setSelection(inputName.getText().length());
+        dialog.show();
+
+        // getButton only returns the button after show(). Replacing its listener keeps the dialog
+        // open on errors; it closes only when wantToClose is set.
+        Button pButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        pButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View view) {
+                Boolean wantToClose = false;
+                String newFileName = inputName.getText().toString().trim();
+                File file = new File(item.getAlbum(), item.getArtist());
+                file.setWritable(true);
+                // replace swaps every occurrence of old in the full name, e.g. "clip.mp4" with new
+                // name "movie" gives "movie.mp4".
+                File newFile = new File(item.getAlbum(), item.getArtist().replace(old, newFileName));
+
+                // Checked in order: empty input, unchanged name (closes without renaming), target
+                // already exists, then the rename itself. A failed renameTo shows "Invalid
+                // format".
+                if (newFileName.isEmpty()) {
+                    inputName.setError("Invalid input");
+                } else if (newFileName.equals(old)) {
+                    wantToClose = true;
+                } else if (newFile.exists()) {
+                    inputName.setError("File name already exists");
+                } else if (file.renameTo(newFile)) {
+                    wantToClose = true;
+                    videos.get(position).setArtist(item.getArtist().replace(old, newFileName));
+                    videos.get(position).setMimeType(item.getMimeType().replace(old, newFileName));
+                    firstVisiblePosition = gridView.getFirstVisiblePosition();
+                    // A scan is broadcast for both old and new paths so the media index reflects
+                    // the rename.
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
+                    videoListAdapter.notifyDataSetChanged();
+                    Toast.makeText(VidCollectionPla.this,  "Renamed file to: " + newFileName,  Toast.LENGTH_SHORT).show();
+
+                } else inputName.setError("Invalid format");
+
+                if (wantToClose) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+    class CancelClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            dialogInterface.dismiss();
+        }
+    }
+
+    private OnItemClickListener clickListener = new ItemClickListener();
+
+    class ItemClickListener implements OnItemClickListener{
+        @Override
+        public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+            Intent intent = new Intent(VidCollectionPla.this, PlayerVideoViewActivity.class);
+            // The player receives ITEM_POSITION and FOLDER_ITEMS; the result comes back under
+            // request code 100.
+            intent.putExtra("ITEM_POSITION", i);  //pass current position as requested item
+            intent.putExtra("FOLDER_ITEMS", videos);
+            startActivityForResult(intent, 100);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        // The banner is destroyed before the activity's own teardown.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+}
