@@ -244,9 +244,9 @@ public class AudioList extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.b(true);
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
     }
 
     public void onBackPressed() {
@@ -266,7 +266,7 @@ public class AudioList extends AppCompatActivity {
 
         adLayout = (RelativeLayout) findViewById(R.id.rel);
         shimmerLayout = (com.facebook.shimmer.ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
-        shimmerLayout.b();
+        shimmerLayout.startShimmer();
 
         RelativeLayout adCunta = (RelativeLayout) findViewById(R.id.adviewcontainer);
 
@@ -281,7 +281,7 @@ public class AudioList extends AppCompatActivity {
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Once the banner loads, the placeholder layout is hidden.
                 adLayout.setVisibility(View.GONE);
-                shimmerLayout.c();
+                shimmerLayout.stopShimmer();
 
             }
 

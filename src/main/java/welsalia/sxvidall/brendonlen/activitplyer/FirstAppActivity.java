@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.onesignal.af;
+import com.onesignal.OneSignal;
 
 import welsalia.sxvidall.brendonlen.R;
 
@@ -70,9 +70,10 @@ public class FirstAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adfirst);
 
-        com.google.android.gms.ads.i.a(this, AdConfig.appId);
+        com.google.android.gms.ads.MobileAds.initialize(this, AdConfig.appId);
+        FbAdsInitializer.initialize2(this);
 
-        af.a(this).a();
+        OneSignal.startInit(this).init();
 
         Date date = new Date();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -86,7 +86,7 @@ public class FirstHomePage extends AppCompatActivity {
                 adMobInterstitial.loadAd(adRequest);
                 adMobInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
 
                     }
 
@@ -102,7 +102,7 @@ public class FirstHomePage extends AppCompatActivity {
                     // AdMob interstitial it does not navigate itself, so this is the only way
                     // onward in that case.
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
                         startActivity(intent);
                     }
@@ -379,7 +379,7 @@ public class FirstHomePage extends AppCompatActivity {
         shareButton = findViewById(R.id.share);
         relLayout = findViewById(R.id.rel);
         shimmerContainer = findViewById(R.id.native_ad_container1);
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -468,7 +468,7 @@ public class FirstHomePage extends AppCompatActivity {
                         // built below.
                         adToLoad.unregisterView();
                         relLayout.setVisibility(View.GONE);
-                        shimmerContainer.c();
+                        shimmerContainer.stopShimmer();
 
                         // Create native UI using the ad metadata.
                         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);

@@ -110,7 +110,7 @@ public class HomePageActivity extends AppCompatActivity {
                         // The placeholder is hidden only once a matching ad arrives. On errors it
                         // stays in place.
                         relLayout.setVisibility(View.GONE);
-                        shimmerContainer.c();
+                        shimmerContainer.stopShimmer();
                         nativeBannerContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
                         LayoutInflater inflater = LayoutInflater.from(HomePageActivity.this);
                         nativeBannerView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeBannerContainer, false);
@@ -176,7 +176,7 @@ public class HomePageActivity extends AppCompatActivity {
         relLayout = findViewById(R.id.rel);
 
         shimmerContainer = findViewById(R.id.native_ad_container1);
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
 
         // With ads disabled nothing loads, and relLayout stays visible because only the load
         // callback hides it.

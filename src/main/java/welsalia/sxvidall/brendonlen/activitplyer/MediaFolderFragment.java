@@ -26,7 +26,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import welsalia.sxvidall.brendonlen.R;
 import welsalia.sxvidall.brendonlen.controller_playerviw.FolderListAdapter;
@@ -41,19 +41,19 @@ import java.util.ArrayList;
  * folders and itemsByFolder are parallel lists. Index i in one always describes the same folder as
  * index i in the other, so every add or remove must touch both.
  */
-public class MediaFolderFragment extends android.support.v4.app.f {
+public class MediaFolderFragment extends android.support.v4.app.Fragment {
 
     private Cursor cursor;
     private int mediaCount;
     LoadingDialog progressDialog;
-    public com.google.android.gms.ads.h interstitialAd;
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
     int snowDensity;
     int selectedPosition;
     @Override
-    public void q() {
+    public void onPause() {
         // The saved first visible row is restored by buildFolderList when loadMedia runs again
-        // from p().
-        super.q();
+        // from onResume().
+        super.onPause();
         savedScrollPosition = folderListView.getFirstVisiblePosition();
     }
     String mediaType;
@@ -64,20 +64,20 @@ public class MediaFolderFragment extends android.support.v4.app.f {
     ListView folderListView;
     ContextHolder contextHelper;
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int storageResult = grantResults[0];
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         loadMedia();
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // 1002 is the request code used whenever a folder is opened from this list. A RESULT_OK
         // return requeries, so renames or deletions made there show up, and the scroll position is
         // kept.
@@ -104,7 +104,7 @@ public class MediaFolderFragment extends android.support.v4.app.f {
 
     private void queryAudio() {
         System.gc();
-        cursor = g().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
                         MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE,
                         MediaStore.Audio.Media.DURATION}, null, null, null);
@@ -116,7 +116,7 @@ public class MediaFolderFragment extends android.support.v4.app.f {
         System.gc();
         // buildFolderList reads these projected columns by name, so they must stay in this
         // projection.
-        cursor = g().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE,
                         MediaStore.Video.Media.DURATION}, null, null, null);
@@ -125,56 +125,56 @@ public class MediaFolderFragment extends android.support.v4.app.f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.player_folder_list, container, false);
-        contextHelper = new ContextHolder(e());
+        contextHelper = new ContextHolder(getContext());
         // snowDensity is 0 when the preference key has never been written.
-        snowDensity= g().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
+        snowDensity= getActivity().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
         // mediaType is fixed to "audio" here. The open handlers below act only when it contains
         // "audio".
         mediaType = "audio";
         folderListView = (ListView) view.findViewById(R.id.folderListView);
 
-        progressDialog = new LoadingDialog(e(), R.drawable.spinner);
-        interstitialAd = new com.google.android.gms.ads.h(e());
+        progressDialog = new LoadingDialog(getContext(), R.drawable.spinner);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
         // The ad listener is attached only when AppLinks.adsEnabled is set. Otherwise the click
         // handler never reaches the callback path.
         if (AppLinks.adsEnabled) {
-            interstitialAd.a(AdConfig.interstitialAd2Id);
+            interstitialAd.setAdUnitId(AdConfig.interstitialAd2Id);
             progressDialog.setTitle("Please Wait.....");
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // This reads selectedPosition because it runs after onItemClick has returned.
                     // onItemClick must store the clicked row before the ad path is taken.
                     if (mediaType.contains("audio")) {
                         FolderItem folder = folders.get(selectedPosition);
-                        Intent openIntent = new Intent(MediaFolderFragment.this.e(), VidCollectionPla.class);
+                        Intent openIntent = new Intent(MediaFolderFragment.this.getContext(), VidCollectionPla.class);
                         if (mediaType.contains("audio")) {
-                            openIntent = new Intent(MediaFolderFragment.this.e(), AudioList.class);
+                            openIntent = new Intent(MediaFolderFragment.this.getContext(), AudioList.class);
                         }
                         openIntent.putExtra("FOLDER_NAME", folder.getName());
                         openIntent.putExtra("FOLDER_PATH", folder.getPath());
                         openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(selectedPosition));
-                        MediaFolderFragment.this.a(openIntent, 1002);
-                        // A new c_2 request is passed after opening the folder, ready for a later
+                        MediaFolderFragment.this.startActivityForResult(openIntent, 1002);
+                        // A new AdRequest is passed after opening the folder, ready for a later
                         // click.
-                        interstitialAd.a(new c_2.a_2().a());
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     Log.e("admob", errorCode + "");
                 }
             });
@@ -187,17 +187,17 @@ public class MediaFolderFragment extends android.support.v4.app.f {
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedPosition = position;
-            // Rows 0, 3, 6, … go through the interstitial path when interstitialAd.a() is true.
+            // Rows 0, 3, 6, … go through the interstitial path when interstitialAd.isLoaded() is true.
             // They wait 1000 ms with the progress dialog showing. All other rows, or a false
             // result, open the folder directly.
             if (position % 3 == 0) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     progressDialog.show();
                     // Handler() binds to the current thread's looper. The runnable runs on the UI
                     // thread after 1 second.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            interstitialAd.b();
+                            interstitialAd.show();
                             progressDialog.dismiss();
 
                         }
@@ -205,25 +205,25 @@ public class MediaFolderFragment extends android.support.v4.app.f {
 
                 } else if (mediaType.contains("audio")) {
                     FolderItem folder = folders.get(position);
-                    Intent openIntent = new Intent(e(), VidCollectionPla.class);
+                    Intent openIntent = new Intent(getContext(), VidCollectionPla.class);
                     if (mediaType.contains("audio")) {
-                        openIntent = new Intent(e(), AudioList.class);
+                        openIntent = new Intent(getContext(), AudioList.class);
                     }
                     openIntent.putExtra("FOLDER_NAME", folder.getName());
                     openIntent.putExtra("FOLDER_PATH", folder.getPath());
                     openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(position));
-                    a(openIntent, 1002);
+                    startActivityForResult(openIntent, 1002);
 
                 } } else if (mediaType.contains("audio")) {
                 FolderItem folder = folders.get(position);
-                Intent openIntent = new Intent(e(), VidCollectionPla.class);
+                Intent openIntent = new Intent(getContext(), VidCollectionPla.class);
                 if (mediaType.contains("audio")) {
-                    openIntent = new Intent(e(), AudioList.class);
+                    openIntent = new Intent(getContext(), AudioList.class);
                 }
                 openIntent.putExtra("FOLDER_NAME", folder.getName());
                 openIntent.putExtra("FOLDER_PATH", folder.getPath());
                 openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(position));
-                a(openIntent, 1002);
+                startActivityForResult(openIntent, 1002);
 
             }
         }
@@ -243,18 +243,18 @@ public class MediaFolderFragment extends android.support.v4.app.f {
      * against the DATA column. rowCount is overwritten on each pass, so the folder leaves the list
      * only when the last item's delete removed a row.
      */
-    private android.support.v7.app.b_2 buildDeleteDialog(final FolderItem folder, final int position) {
-        return new android.support.v7.app.b_2.a_2(g())
-                .a("Delete")
-                .b("Do you want to delete all " + mediaType + " in this folder?" + "\n " + folder.getName())
-                .a("Delete", new DialogInterface.OnClickListener() {
+    private android.support.v7.app.AlertDialog buildDeleteDialog(final FolderItem folder, final int position) {
+        return new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setTitle("Delete")
+                .setMessage("Do you want to delete all " + mediaType + " in this folder?" + "\n " + folder.getName())
+                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 
                     @SuppressLint("WrongConstant")
                     public void onClick(DialogInterface dialog, int which) {
                         savedScrollPosition = folderListView.getFirstVisiblePosition();
                         int rowCount = 0;
                         for (MediaItem mediaItem : itemsByFolder.get(position)) {
-                            rowCount = g().getContentResolver().delete(
+                            rowCount = getActivity().getContentResolver().delete(
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Audio.Media.DATA + "=?",
                                     new String[]{
@@ -265,29 +265,29 @@ public class MediaFolderFragment extends android.support.v4.app.f {
                             itemsByFolder.remove(position);
                             folders.remove(position);
                             folderAdapter.notifyDataSetChanged();
-                            Toast.makeText(g(), "Deleted All " + mediaType + " in: "
+                            Toast.makeText(getActivity(), "Deleted All " + mediaType + " in: "
                                     + folder.getName(), 0).show();
                         }
                         dialog.dismiss();
                     }
 
-                }).b("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
                     }
 
-                }).b();
+                }).create();
     }
 
     private void showRenameDialog(final FolderItem folder, final int position) {
 
-        final EditText input = new EditText(g());
+        final EditText input = new EditText(getActivity());
         // Everything before the last '/' of the folder path. For example, "/sdcard/Music/Rock"
         // gives "/sdcard/Music". A path with no '/' makes substring throw.
         final String parentPath = folder.getPath()
                 .substring(0, folder.getPath().lastIndexOf("/"));
-        final AlertDialog alertDialog = new MediaHelper().createRenameDialog(g(),
+        final AlertDialog alertDialog = new MediaHelper().createRenameDialog(getActivity(),
                 folder.getName(), input);
         alertDialog.show();
         input.setSelection(input.getText().length());
@@ -314,11 +314,11 @@ public class MediaFolderFragment extends android.support.v4.app.f {
                             closeDialog = true;
                             savedScrollPosition = folderListView.getFirstVisiblePosition();
                             // Scan old file as audio delete.
-                            g().sendBroadcast(
+                            getActivity().sendBroadcast(
                                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.fromFile(oldFile)));
                             // Scan new file as audio add.
-                            g().sendBroadcast(
+                            getActivity().sendBroadcast(
                                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.fromFile(newFile)));
                             folder.setPath(parentPath + "/" + newName);
@@ -329,20 +329,20 @@ public class MediaFolderFragment extends android.support.v4.app.f {
                             // old and the new path.
                             for (MediaItem mediaItem : itemsByFolder.get(position)) {
 
-                                g().sendBroadcast(
+                                getActivity().sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                 Uri.parse(mediaItem.getMimeType())));
                                 mediaItem.setMimeType(folder.getPath() + "/" + mediaItem.getArtist());
                                 mediaItem.setAlbum(folder.getPath());
                                 mediaItem.setPath(newName);
 
-                                g().sendBroadcast(
+                                getActivity().sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                 Uri.parse(mediaItem.getMimeType())));
 
                             }
                             folderAdapter.notifyDataSetChanged();
-                            Toast.makeText(g(), "Renamed folder to: " + newName, 0).show();
+                            Toast.makeText(getActivity(), "Renamed folder to: " + newName, 0).show();
                         } else {
                             input.setError("Invalid format");
                         }
@@ -357,9 +357,9 @@ public class MediaFolderFragment extends android.support.v4.app.f {
      * checkStoragePermission to return true, or nothing happens on that tap.
      */
     private void showItemMenu(View view, final int position) {
-        final ListPopupWindow itemMenu = new MediaHelper().createItemMenu(g(), view);
+        final ListPopupWindow itemMenu = new MediaHelper().createItemMenu(getActivity(), view);
         final FolderItem folder = folders.get(position);
-        itemMenu.setBackgroundDrawable(new ColorDrawable(h().getColor(R.color.black)));
+        itemMenu.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
         itemMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("WrongConstant")
             public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
@@ -391,18 +391,18 @@ public class MediaFolderFragment extends android.support.v4.app.f {
 
     public void openFileDetails(final View view, final FolderItem folder,
                                 final int position) {
-        new FolderPropertiesDialog(g(), folder);
+        new FolderPropertiesDialog(getActivity(), folder);
     }
 
     @SuppressLint("WrongConstant")
     public boolean checkStoragePermission() {
         // Android 6.0 and above need external storage permission
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                && g().checkSelfPermission(
+                && getActivity().checkSelfPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // This returns false right after requesting, so the action the user picked does not
             // run until it is chosen again.
-            android.support.v4.app.a_2.a(g(),
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                     new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -498,7 +498,7 @@ public class MediaFolderFragment extends android.support.v4.app.f {
 
         if (folders != null && folders.size() > 0) {
             folderListView.setVisibility(View.VISIBLE);
-            folderAdapter = new FolderListAdapter(g(),
+            folderAdapter = new FolderListAdapter(getActivity(),
                     R.layout.player_folder_list_item, folders, mediaType,
                     itemsByFolder);
             folderListView.setAdapter(folderAdapter);

@@ -68,22 +68,22 @@ public class MediaFolderFragment2 extends Fragment
         @Override
         public void onItemClick(AdapterView<?> parent,
                                 View view, int position, long id) {
-            // Stored because on the ad path the folder is not opened here. The ad listener's c()
+            // Stored because on the ad path the folder is not opened here. The ad listener's onAdClosed()
             // opens it later from selectedPosition.
             selectedPosition=position;
             // Every third folder tap shows the interstitial first, if one is loaded
             if (position % 3 == 0) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     loadingDialog.show();
 
 
 
-                    // The loading dialog stays up for 1000 ms before interstitialAd.b() runs, and
+                    // The loading dialog stays up for 1000 ms before interstitialAd.show() runs, and
                     // is dismissed in the same step.
                     new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                interstitialAd.b();
+                                interstitialAd.show();
 
                                 loadingDialog.dismiss();
                             }
@@ -91,9 +91,9 @@ public class MediaFolderFragment2 extends Fragment
 
                 } else {
                     FolderItem folder = folders.get(position);
-                    Intent videoPlayer = new Intent(e(), VidCollectionPla.class);
+                    Intent videoPlayer = new Intent(getContext(), VidCollectionPla.class);
                     if(mediaType.contains("audio"))
-                        videoPlayer = new Intent(e(), AudioList.class);
+                        videoPlayer = new Intent(getContext(), AudioList.class);
 
                     videoPlayer.putExtra("FOLDER_NAME", folder.getName());
                     videoPlayer.putExtra("FOLDER_PATH", folder.getPath());
@@ -105,9 +105,9 @@ public class MediaFolderFragment2 extends Fragment
                 }
             } else {
                 FolderItem folder = folders.get(position);
-                Intent videoPlayer = new Intent(e(), VidCollectionPla.class);
+                Intent videoPlayer = new Intent(getContext(), VidCollectionPla.class);
                 if(mediaType.contains("audio"))
-                    videoPlayer = new Intent(e(), AudioList.class);
+                    videoPlayer = new Intent(getContext(), AudioList.class);
 
                 videoPlayer.putExtra("FOLDER_NAME", folder.getName());
                 videoPlayer.putExtra("FOLDER_PATH", folder.getPath());
@@ -125,8 +125,8 @@ public class MediaFolderFragment2 extends Fragment
     };
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Requeries the store every time this runs, so files added or removed elsewhere show up.
         loadMedia();
     }
@@ -153,8 +153,8 @@ public class MediaFolderFragment2 extends Fragment
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
 
         // Kept so that the next buildFolderList can restore this row.
         scrollPosition = listView.getFirstVisiblePosition();
@@ -175,7 +175,7 @@ public class MediaFolderFragment2 extends Fragment
         View root = inflater.inflate(R.layout.player_folder_list, container, false);
 
 
-        snowDensity=g().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY",0);
+        snowDensity=getActivity().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY",0);
 
 
         // Every branch below tests this string with contains(), so "video" selects the video query
@@ -185,13 +185,13 @@ public class MediaFolderFragment2 extends Fragment
 
         listView = (ListView) root.findViewById(R.id.folderListView);
 
-        loadingDialog = new LoadingDialog(e(), R.drawable.spinner);
+        loadingDialog = new LoadingDialog(getContext(), R.drawable.spinner);
        // Created even when ads are off, because the click listener always calls it.
-       interstitialAd = new InterstitialAd(e());
+       interstitialAd = new InterstitialAd(getContext());
         if(AppLinks.adsEnabled) {
             interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
             loadingDialog.setTitle("Please Wait.....");
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -201,15 +201,15 @@ public class MediaFolderFragment2 extends Fragment
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
 
 
                     // Uses selectedPosition because this runs after the click that set it, not
                     // with that click's arguments.
                     FolderItem folder = folders.get(selectedPosition);
-                    Intent videoPlayer = new Intent(e(), VidCollectionPla.class);
+                    Intent videoPlayer = new Intent(getContext(), VidCollectionPla.class);
                     if(mediaType.contains("audio"))
-                        videoPlayer = new Intent(e(), AudioList.class);
+                        videoPlayer = new Intent(getContext(), AudioList.class);
                     videoPlayer.putExtra("FOLDER_NAME", folder.getName());
                     videoPlayer.putExtra("FOLDER_PATH", folder.getPath());
                     videoPlayer.putExtra("FOLDER_ITEMS", folderItems.get(selectedPosition));
@@ -217,13 +217,13 @@ public class MediaFolderFragment2 extends Fragment
 
 
                     // A fresh request, so a later third tap has an ad to show.
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
             });
 
@@ -235,11 +235,11 @@ public class MediaFolderFragment2 extends Fragment
     }
     private  void renameFolder( final FolderItem folder, final int position){
 
-        final EditText input = new EditText(g());
+        final EditText input = new EditText(getActivity());
         // For example, "/sdcard/Movies" gives "/sdcard". The path must contain "/", or
         // substring(0, -1) throws.
         final String parentPath = folder.getPath().substring(0, folder.getPath().lastIndexOf("/"));
-        final AlertDialog renameFolderDialog = new MediaHelper().createRenameDialog(g(), folder.getName(), input);
+        final AlertDialog renameFolderDialog = new MediaHelper().createRenameDialog(getActivity(), folder.getName(), input);
         // show() must come before getButton(), which has no button to return until the dialog is
         // shown.
         renameFolderDialog.show();
@@ -270,9 +270,9 @@ public class MediaFolderFragment2 extends Fragment
                     scrollPosition = listView.getFirstVisiblePosition();
                     // Both the old and the new location are scanned so the media store drops the
                     // old entries and indexes the new ones.
-                    g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(from)));
-                    g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(to)));
                     folder.setPath(parentPath + "/" + newName);
                     folder.setName(newName);
@@ -283,16 +283,16 @@ public class MediaFolderFragment2 extends Fragment
                     // name.
                     for (MediaItem item : folderItems.get(position)) {
 
-                        g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse(item.getMimeType())));
-                        item.setMimeType(folder.getPath()+item.getArtist());
+                        item.setMimeType(folder.getPath() + "/" + item.getArtist());
                         item.setAlbum(folder.getPath());
                         item.setPath(newName);
-                        g().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse(item.getMimeType())));
                     }
                     folderAdapter.notifyDataSetChanged();
-                    Toast.makeText(g(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
                 }else {
                     input.setError("Invalid format");
                 }
@@ -304,10 +304,10 @@ public class MediaFolderFragment2 extends Fragment
     }
     private android.support.v7.app.AlertDialog deleteFolderDialog(final FolderItem folder, final int position)
     {
-        return new android.support.v7.app.AlertDialog.Builder(g())
-                .a("Delete")
-                .b("Do you want to delete all "+mediaType+" in this folder?" + "\n " + folder.getName())
-                .a("Delete", new DialogInterface.OnClickListener() {
+        return new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setTitle("Delete")
+                .setMessage("Do you want to delete all "+mediaType+" in this folder?" + "\n " + folder.getName())
+                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onClick(DialogInterface dialog,  int which) {
@@ -320,7 +320,7 @@ public class MediaFolderFragment2 extends Fragment
 
                                 // Rows are matched on the DATA column against the file path kept
                                 // in the item's mime type field.
-                                result = g().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                result = getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                             MediaStore.MediaColumns.DATA + "=?",
                                             new String[]{item.getMimeType()});
 
@@ -337,23 +337,23 @@ public class MediaFolderFragment2 extends Fragment
                             folderItems.remove(position);
                             folders.remove(position);
                             folderAdapter.notifyDataSetChanged();
-                            Toast.makeText(g(), "Deleted All "+ mediaType+" in: " + folder.getName(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Deleted All "+ mediaType+" in: " + folder.getName(), Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }
                 })
-                .b("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
 
     }
     private void showFolderMenu(View view, final int position) {
-        final ListPopupWindow menu = new MediaHelper().createItemMenu(g(), view);
+        final ListPopupWindow menu = new MediaHelper().createItemMenu(getActivity(), view);
         final FolderItem folder = folders.get(position);
-        menu.setBackgroundDrawable(new ColorDrawable(h().getColor(R.color.black)));
+        menu.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -384,14 +384,14 @@ public class MediaFolderFragment2 extends Fragment
 
     }
     public void showFolderProperties(View view,FolderItem folder, int position) {
-        new FolderPropertiesDialog(g(), folder);
+        new FolderPropertiesDialog(getActivity(), folder);
     }
     @SuppressLint("WrongConstant")
     public boolean checkStoragePermission() {
         // Below Android M, permissions are granted at install, so this always returns true there.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (g().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(g(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }
@@ -406,7 +406,7 @@ public class MediaFolderFragment2 extends Fragment
     private void loadAudio() {
         System.gc();
         // No selection or sort, so every audio row on external storage is read.
-        cursor = g().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
+        cursor = getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
                 MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.SIZE,MediaStore.Audio.Media.DURATION },
 
@@ -419,7 +419,7 @@ public class MediaFolderFragment2 extends Fragment
 
     private void loadVideos() {
         System.gc();
-        cursor = g().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {
+        cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] {
                 MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,MediaStore.Video.Media.SIZE,MediaStore.Audio.Media.DURATION },
                 null, null, null);
 
@@ -445,18 +445,18 @@ public class MediaFolderFragment2 extends Fragment
                 if (mediaType.contains("video")) {
                     str0 = cursor.getString( cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     str1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                    mediaItem.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                    mediaItem.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
+                    mediaItem.setSize(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                    mediaItem.setDateAdded(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                     mediaItem.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 } else {
 
                     str0 = cursor.getString( cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     str1 = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-                    mediaItem.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
-                    mediaItem.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)));
+                    mediaItem.setSize(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
+                    mediaItem.setDateAdded(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)));
                     mediaItem.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 }
-                mediaItem.setDisplayName(str1);
+                mediaItem.setArtist(str1);
                 mediaItem.setMimeType(str0);
                 // For example, "/sdcard/Movies/clip.mp4" with display name "clip.mp4" gives path
                 // "/sdcard/Movies" and name "Movies".
@@ -471,9 +471,9 @@ public class MediaFolderFragment2 extends Fragment
                 // Add the item to an already listed folder, or start a new folder
                 for (FolderItem item : folders) {
                     if (item.getPath().equals(folderItem.getPath())) {
-                        item.setCount(item.getCount() + 1);
-                        item.setSize(item.getSize() + mediaItem.getSize());
-                        item.setDuration(item.getDuration() + mediaItem.getDuration());
+                        item.setVideoCount(item.getVideoCount() + 1);
+                        item.setLastModified(item.getLastModified() + mediaItem.getDateAdded());
+                        item.setPosition(item.getPosition() + mediaItem.getDuration());
                         folderItems.get(j).add(mediaItem);
                         isInFolder = true;
                         break;
@@ -486,8 +486,8 @@ public class MediaFolderFragment2 extends Fragment
                     i++;
                     // A new folder starts at its first item's size and duration. Later items are
                     // added in the loop above.
-                    folderItem.setSize(folderItem.getSize() + mediaItem.getSize());
-                    folderItem.setDuration(folderItem.getDuration() + mediaItem.getDuration());
+                    folderItem.setLastModified(folderItem.getLastModified() + mediaItem.getDateAdded());
+                    folderItem.setPosition(folderItem.getPosition() + mediaItem.getDuration());
                     folders.add(folderItem);
                 }
             }
@@ -497,7 +497,7 @@ public class MediaFolderFragment2 extends Fragment
             return;
         }
         listView.setVisibility(View.VISIBLE);
-        folderAdapter = new FolderListAdapter(g(), R.layout.player_folder_list_item, folders, mediaType,folderItems);
+        folderAdapter = new FolderListAdapter(getActivity(), R.layout.player_folder_list_item, folders, mediaType,folderItems);
         listView.setAdapter(folderAdapter);
         // Row 0 is the default, and an index past the end is ignored, so only a saved row that is
         // still in range is restored.

@@ -1,24 +1,24 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
 import android.content.Context;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import welsalia.sxvidall.brendonlen.R;
 
 /**
  * Two fixed pages: position 0 is MediaFolderFragment2, any other position is MediaFolderFragment.
  */
-public class MediaPagerAdapter extends o {
+public class MediaPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    public MediaPagerAdapter(Context context, android.support.v4.app.k fm) {
+    public MediaPagerAdapter(Context context, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public android.support.v4.app.f a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         if(position == 0){
             return new MediaFolderFragment2();
         }else {
@@ -28,12 +28,12 @@ public class MediaPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Position 0 is Video and 1 is music; any other position falls back to Video.
         switch (position) {
             case 0:

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import welsalia.sxvidall.brendonlen.R;
 
 /**
- * Rows come from AdConfig.appTitles, appIconUrls and appPackages by position. The count uses
- * appPackages alone, so the other two lists must be at least as long.
+ * Rows come from AdConfig.appNames, appIcons and appPackageNames by position. The count uses
+ * appPackageNames alone, so the other two lists must be at least as long.
  */
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewHolder> {
 
@@ -54,13 +54,13 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
     @Override
     public void onBindViewHolder(MoreAppsViewHolder holder, final int position) {
         // The same position indexes all three AdConfig lists.
-        holder.titleView.setText(AdConfig.appTitles.get(position).toString());
+        holder.titleView.setText(AdConfig.appNames.get(position).toString());
         holder.titleView.setSelected(true);
-        e_2.b(context).a(AdConfig.appIconUrls.get(position)).a(holder.iconView);
+        Glide.with(context).load(AdConfig.appIcons.get(position)).into(holder.iconView);
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String thisAppId = AdConfig.appPackages.get(position);
+                String thisAppId = AdConfig.appPackageNames.get(position);
                 // Opens the Play Store details page for the package in thisAppId.
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + thisAppId)));
             }
@@ -69,6 +69,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
     @Override
     public int getItemCount() {
-        return AdConfig.appPackages.size();
+        return AdConfig.appPackageNames.size();
     }
 }

@@ -1,10 +1,12 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
-import a.ab;
-import a.t;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -19,66 +21,66 @@ public class ResponseFetcher {
 
 
     /**
-     * Returns null when response.d() is false or an IOException is thrown. Returns "" when
-     * response.h() is null, because responseString starts empty.
+     * Returns null when response.isSuccessful() is false or an IOException is thrown. Returns "" when
+     * response.body() is null, because responseString starts empty.
      */
     public static String fetchCached(final Context context, String url, String packageName){
         int cacheSize = 10 * 1024 * 1024; // 10 MB
         File cacheDirectory = new File(context.getCacheDir(), "responses");
-        new a.c(cacheDirectory, cacheSize);
+        new Cache(cacheDirectory, cacheSize);
 
-        // The anonymous t below picks the Cache-Control request header on every call. Online it
+        // The anonymous Interceptor below picks the Cache-Control request header on every call. Online it
         // asks for max-age=60. Offline it asks for only-if-cached with max-stale of 60*60*24*7 =
         // 604800 seconds.
-        w okHttpClient = new w.a_2()
-                .b(new CacheInterceptor())
-                .a(new a.c(cacheDirectory, cacheSize))
-                .a(new t() {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new CacheInterceptor())
+                .cache(new Cache(cacheDirectory, cacheSize))
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ab a(t.a_2 chain) throws IOException {
-                        z request = chain.a();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
                         // This is checked per request, not once when the client is built. A
                         // connectivity change between calls therefore switches the header.
                         if (isNetworkAvailable(context)) {
                             // Online: accept responses up to 60 seconds old
-                            request = request.e()
-                                    .a("Cache-Control", "public, max-age=" + 60)
-                                    .a();
+                            request = request.newBuilder()
+                                    .header("Cache-Control", "public, max-age=" + 60)
+                                    .build();
 
                         } else {
                             // Offline: serve cached responses up to one week stale
-                            request = request.e()
-                                    .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
-                                    .a();
+                            request = request.newBuilder()
+                                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
+                                    .build();
                         }
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
                 })
-                .a();
+                .build();
 
-        v headers = new v.a_2()
-                .a(v.e)
-                .a("packageName", packageName)
-                .a();
+        MultipartBody headers = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("packageName", packageName)
+                .build();
 
         // This request also carries its own value built with 2 hours. The interceptors above still
         // add their Cache-Control header to it.
-        z request = new z.a_2()
-                .a(url)
-                .a(headers)
-                .a(new a.d.a_2().a(2, TimeUnit.HOURS).c())
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(headers)
+                .cacheControl(new CacheControl.Builder().maxAge(2, TimeUnit.HOURS).build())
+                .build();
         String responseString="";
         try {
-            ab response = okHttpClient.a(request).a();
-            if(!response.d()){
+            Response response = okHttpClient.newCall(request).execute();
+            if(!response.isSuccessful()){
                 return null;
             }
 
             // The body is read once into a String and then closed. Only the String is returned.
-            if (response.h()!=null){
-                responseString = response.h().d();
-                response.h().close();
+            if (response.body()!=null){
+                responseString = response.body().string();
+                response.body().close();
             }
 
 
@@ -97,47 +99,47 @@ public class ResponseFetcher {
 
         int cacheSize = 10 * 1024 * 1024; // 10 MB
         File cacheDirectory = new File(context.getCacheDir(), "responses");
-        new a.c(cacheDirectory, cacheSize);
+        new Cache(cacheDirectory, cacheSize);
 
-        w okHttpClient1 = new w.a_2()
-                .b(new CacheInterceptor())
-                .a(new a.c(cacheDirectory, cacheSize))
-                .a(new t() {
+        OkHttpClient okHttpClient1 = new OkHttpClient.Builder()
+                .addNetworkInterceptor(new CacheInterceptor())
+                .cache(new Cache(cacheDirectory, cacheSize))
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ab a(t.a_2 chain) throws IOException {
-                        z request = chain.a();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request request = chain.request();
                         if (isNetworkAvailable(context)) {
                             // Online: accept responses up to 60 seconds old
-                            request = request.e()
-                                    .a("Cache-Control", "public, max-age=" + 60)
-                                    .a();
+                            request = request.newBuilder()
+                                    .header("Cache-Control", "public, max-age=" + 60)
+                                    .build();
 
                         } else {
                             // Offline: serve cached responses up to one week stale
-                            request = request.e()
-                                    .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
-                                    .a();
+                            request = request.newBuilder()
+                                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
+                                    .build();
                         }
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
                 })
-                .a();
+                .build();
 
         String responseStr = null;
         try {
-            v headers = new v.a_2()
-                    .a(v.e)
-                    .a("packageName", packageName)
-                    .a();
+            MultipartBody headers = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("packageName", packageName)
+                    .build();
 
-            // This request sets no value of its own with a.d. The cache headers come only from the
+            // This request sets no value of its own with CacheControl. The cache headers come only from the
             // interceptors.
-            z request = new z.a_2()
-                    .a(url)
-                    .a(headers).a();
-            ab response = okHttpClient1.a(request).a();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(headers).build();
+            Response response = okHttpClient1.newCall(request).execute();
 
-            responseStr = response.h().d();
+            responseStr = response.body().string();
 
             Log.i("responseStr", "responseStr:" + responseStr);
 
@@ -164,23 +166,23 @@ public class ResponseFetcher {
         return false;
     }
     // Replaces the server's caching headers so responses stay cacheable for 15 minutes
-    public static class CacheInterceptor implements t {
+    public static class CacheInterceptor implements Interceptor {
         @Override
-        public ab a(t.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // The request goes on unchanged. Only the returned response's headers are rebuilt
             // here.
-            ab response = chain.a(chain.a());
+            Response response = chain.proceed(chain.request());
 
             // 15 minutes is 900 seconds.
-            a.d cacheControl = new a.d.a_2()
-                    .a(15, TimeUnit.MINUTES)
-                    .c();
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .maxAge(15, TimeUnit.MINUTES)
+                    .build();
 
-            return response.i()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", cacheControl.toString())
-                    .a();
+            return response.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", cacheControl.toString())
+                    .build();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import welsalia.sxvidall.brendonlen.R;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class SplashScreen extends Activity {
 
-    public com.google.android.gms.ads.h interstitialAd;
+    public com.google.android.gms.ads.InterstitialAd interstitialAd;
     LoadingDialog loadingDialog;
     CountDownTimer adTimer = null;
     String adResponse;
@@ -59,22 +59,22 @@ public class SplashScreen extends Activity {
             public void onFinish() {
                 // interstitialAd and loadingDialog are both assigned later in this same onCreate,
                 // which returns before onFinish can run on the main thread.
-                if(interstitialAd.a()) {
+                if(interstitialAd.isLoaded()) {
                     if(loadingDialog!= null) {
                         loadingDialog.show();
                     }
-                    // The dialog stays up for 1000 ms before b() is called and the dialog is
+                    // The dialog stays up for 1000 ms before show() is called and the dialog is
                     // dismissed.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            interstitialAd.b();
+                            interstitialAd.show();
                             loadingDialog.dismiss();
                         }
                     }, 1000);
                 }else
                 {
-                    // This branch leaves right away; the other branch relies on the listener's c()
+                    // This branch leaves right away; the other branch relies on the listener's onAdClosed()
                     // callback to open FirstAppActivity.
                     startActivity(new Intent(SplashScreen.this, FirstAppActivity.class));
                     adTimer.cancel();
@@ -87,7 +87,7 @@ public class SplashScreen extends Activity {
         adTimer.start();
         loadingDialog=new LoadingDialog(this,R.drawable.spinner);
 
-        interstitialAd = new com.google.android.gms.ads.h(this);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
         // With adsEnabled false no listener is registered, so leaving the splash depends on the
         // else branch in onFinish.
@@ -95,24 +95,24 @@ public class SplashScreen extends Activity {
 
             // FetchAdConfigTask runs concurrently, so this read may happen before or after it has
             // written the fetched id.
-            interstitialAd.a(AdConfig.interstitialAdId);
-            c_2 adRequest = new c_2.a_2().a();
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.setAdUnitId(AdConfig.interstitialAdId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Log.e("admob", i + "");
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
 
-                    // c() is the only callback here that navigates; it cancels the timer so
+                    // onAdClosed() is the only callback here that navigates; it cancels the timer so
                     // onFinish does not also start FirstAppActivity.
                     startActivity(new Intent(SplashScreen.this, FirstAppActivity.class));
                     adTimer.cancel();

@@ -39,13 +39,14 @@ import welsalia.sxvidall.brendonlen.controller_playerviw.VideoListAdapter;
 import welsalia.sxvidall.brendonlen.dialogs.FilePropertiesDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * Grid of the videos passed in the "FOLDER_ITEMS" extra, with Properties, Rename and Delete on
  * long press and a banner ad.
  */
-public class VidCollectionPla extends android.support.v7.app.c {
+public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
 
 
     Toolbar toolbar;
@@ -61,12 +62,12 @@ public class VidCollectionPla extends android.support.v7.app.c {
     public void setupToolbar() {
 
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        android.support.v7.app.a_2 actionBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        actionBar.a(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
 
     }
@@ -79,7 +80,7 @@ public class VidCollectionPla extends android.support.v7.app.c {
         contextHolder = new ContextHolder(this);
         adContainer=(RelativeLayout) findViewById(R.id.rel);
         shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
-            shimmerContainer.b();
+            shimmerContainer.startShimmer();
             RelativeLayout adContainer2=(RelativeLayout) findViewById(R.id.adviewcontainer);
             adView=new AdView(this,AdConfig.fbBannerId, AdSize.BANNER_320_50);
             adContainer2.addView(adView);
@@ -94,7 +95,7 @@ public class VidCollectionPla extends android.support.v7.app.c {
                 public void onAdLoaded(Ad ad) {
                     // Once the banner loads, the "rel" placeholder is hidden.
                     adContainer.setVisibility(View.GONE);
-                    shimmerContainer.c();
+                    shimmerContainer.stopShimmer();
                 }
 
                 @Override
@@ -218,7 +219,11 @@ public class VidCollectionPla extends android.support.v7.app.c {
         metadata.setFrameRate(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                 + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // Release the retriever as soon as extraction is done.
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         metadata.setFormat(item.getArtist());
         metadata.setCodec(item.getMimeType());
@@ -237,7 +242,7 @@ public class VidCollectionPla extends android.support.v7.app.c {
 
                 // Asks for both read and write access with request code 1 and returns false; the
                 // pending action is not retried.
-                android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             } else return true;
         } else return true;

@@ -45,12 +45,12 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
         // has no Bitmap. Otherwise thumbView is left as it was.
         if(item.getThumbnail()== null){
             Glide.with(activity)
-                    .a(item.getMimeType())
-                    .a()
-                    .a(R.drawable.ic_music_item_place_holder)
-                    .c()
-                    .b(R.drawable.ic_music_item_place_holder)
-                    .a(holder.thumbView);
+                    .load(item.getMimeType())
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_music_item_place_holder)
+                    .crossFade()
+                    .error(R.drawable.ic_music_item_place_holder)
+                    .into(holder.thumbView);
         }
 
         // The title line shows the artist string. Selecting the view lets a marquee title scroll.

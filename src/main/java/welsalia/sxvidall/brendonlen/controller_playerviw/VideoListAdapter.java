@@ -45,12 +45,12 @@ public class VideoListAdapter  extends ArrayAdapter<MediaItem>{
         // Otherwise thumbView keeps whatever it last showed.
         if(item.getThumbnail() == null){
             Glide.with(activity)
-                    .a(item.getMimeType())
-                    .a()
-                    .a(R.drawable.ic_video_item_place_holder)
-                    .c()
-                    .b(R.drawable.ic_video_item_place_holder)
-                    .a(holder.thumbView);
+                    .load(item.getMimeType())
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_video_item_place_holder)
+                    .crossFade()
+                    .error(R.drawable.ic_video_item_place_holder)
+                    .into(holder.thumbView);
         }
             holder.titleView.setText(item.getArtist());
             holder.titleView.setSelected(true);

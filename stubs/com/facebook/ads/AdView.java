@@ -1,0 +1,30 @@
+// Stand-in for Facebook Audience Network's banner AdView: an empty view whose every load ends in
+// "no fill".
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad, AdError.ListenerHolder {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public AdListener listener() {
+        return listener;
+    }
+
+    public void loadAd() {
+        AdError.postNoFill(this, this);
+    }
+
+    public void destroy() {
+    }
+}

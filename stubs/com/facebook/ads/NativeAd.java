@@ -1,0 +1,21 @@
+// Stand-in for Facebook Audience Network's NativeAd (see NativeAdBase).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public String getAdBodyText() {
+        return null;
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView,
+                                           List<View> clickableViews) {
+    }
+}
