@@ -1,11 +1,11 @@
-// Stand-in for Facebook Audience Network's banner AdView: an empty view whose every load ends in
+// Stand-in for Facebook Audience Network's banner AdView: an empty layout whose every load ends in
 // "no fill".
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View implements Ad, AdError.ListenerHolder {
+public class AdView extends RelativeLayout implements Ad, AdError.ListenerHolder {
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {

@@ -298,9 +298,8 @@ public class AudioList extends AppCompatActivity {
 
         extras = getIntent().getExtras();
         items = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        // At least one item is required, because get(0) runs before setupList checks for an empty
-        // list.
-        title = items.get(0).getPath();
+        // The title is the folder name of the first item; an empty list is left to setupList.
+        title = items.isEmpty() ? title : items.get(0).getPath();
         toolbar.setTitle(title);
         gridView = (GridView) findViewById(R.id.phone_music_list_1);
         gridView.setVisibility(View.VISIBLE);

@@ -118,10 +118,9 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
         // toolbar in onResume.
         toolbar.setTitle(title);
 
-        // The extra must hold at least one item, because get(0) on the next line runs before
-        // showVideoList's size check.
+        // The title is the folder name of the first video; an empty list is left to showVideoList.
         videos = (ArrayList<MediaItem>)getIntent().getSerializableExtra("FOLDER_ITEMS");
-        title = videos.get(0).getPath();
+        title = videos.isEmpty() ? title : videos.get(0).getPath();
         gridView = (GridView)findViewById(R.id.PhoneVideoList);
 
         //apply list adapter
