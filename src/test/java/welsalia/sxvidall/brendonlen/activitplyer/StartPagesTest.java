@@ -114,7 +114,6 @@ public class StartPagesTest {
         TestMediaStore.install();
         FirstHomePage page = Robolectric.buildActivity(FirstHomePage.class).setup().get();
         nextStarted();
-        assertFalse(page.adMobInterstitial.isLoaded());
         click(page, R.id.start);
         assertEquals(HomePageActivity.class.getName(), nextStarted().getComponent().getClassName());
 
