@@ -1,7 +1,6 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,8 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import welsalia.sxvidall.brendonlen.R;
@@ -105,9 +106,9 @@ public class FoldersTest {
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(listScreen.getName(), open.getComponent().getClassName());
         assertEquals("Clips", open.getStringExtra("FOLDER_NAME"));
-        assertEquals(java.util.Collections.singletonList("c.media"), names(open));
+        assertEquals(Collections.singletonList("c.media"), names(open));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(java.util.Arrays.asList("a.media", "b.media"), names(shadowOf(home).getNextStartedActivityForResult().intent));
+        assertEquals(Arrays.asList("a.media", "b.media"), names(shadowOf(home).getNextStartedActivityForResult().intent));
 
         menu(list, 0, 0);
         Dialog properties = ShadowDialog.getLatestDialog();
@@ -166,7 +167,7 @@ public class FoldersTest {
 
     @Test
     public void foldersSumSizesAndDurations() {
-        for (List<FolderItem> folders : java.util.Arrays.asList(
+        for (List<FolderItem> folders : Arrays.asList(
                 ((MediaFolderFragment2) page(0)).folders, ((MediaFolderFragment) page(1)).folders)) {
             assertEquals(2, folders.get(0).getVideoCount());
             assertEquals(3000, folders.get(0).getLastModified());

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import welsalia.sxvidall.brendonlen.R;
 import welsalia.sxvidall.brendonlen.model.MediaItem;
@@ -87,15 +89,15 @@ public class MediaListsTest {
     }
 
     /** Properties, Rename to "renamed" (keeping the extension) and Delete on row 0 of a list. */
-    void checkItemMenu(Activity screen, GridView grid, ArrayList<MediaItem> shown, String kind) {
+    void checkItemMenu(GridView grid, ArrayList<MediaItem> shown, String kind) {
         String path = shown.get(0).getMimeType();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         FoldersTest.menu(grid, 0, 0);
         Dialog properties = ShadowDialog.getLatestDialog();
-        assertEquals("one", text(properties.getWindow().getDecorView(), R.id.dialog_title));
-        assertEquals(path, text(properties.getWindow().getDecorView(), R.id.file_location));
-        assertEquals("640 x 360", text(properties.getWindow().getDecorView(), R.id.file_resolution));
+        assertEquals("one", FoldersTest.text(properties, R.id.dialog_title));
+        assertEquals(path, FoldersTest.text(properties, R.id.file_location));
+        assertEquals("640 x 360", FoldersTest.text(properties, R.id.file_resolution));
         properties.dismiss();
 
         assertFalse(rename(grid, 0, "renamed").isShowing());
@@ -123,13 +125,13 @@ public class MediaListsTest {
         assertEquals("01:02:05", text(grid.getChildAt(1), R.id.txtduration));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        org.robolectric.shadows.ShadowActivity.IntentForResult play = shadowOf(screen).getNextStartedActivityForResult();
+        IntentForResult play = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PlayerVideoViewActivity.class.getName(), play.intent.getComponent().getClassName());
         assertEquals(100, play.requestCode);
         assertEquals(1, play.intent.getIntExtra("ITEM_POSITION", -1));
         assertEquals(2, ((ArrayList<?>) play.intent.getSerializableExtra("FOLDER_ITEMS")).size());
 
-        checkItemMenu(screen, grid, screen.videos, "mp4");
+        checkItemMenu(grid, screen.videos, "mp4");
     }
 
     @Test
@@ -147,7 +149,7 @@ public class MediaListsTest {
         assertEquals(MusicAudiPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("ITEM_POSITION", -1));
 
-        checkItemMenu(screen, grid, screen.items, "mp3");
+        checkItemMenu(grid, screen.items, "mp3");
     }
 
     @Test
@@ -174,7 +176,7 @@ public class MediaListsTest {
 
     @Test
     public void emptyFolderReturnsResultOk() {
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(VidCollectionPla.class, AudioList.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(VidCollectionPla.class, AudioList.class)) {
             Activity activity = open(screen, new ArrayList<MediaItem>());
             assertTrue(activity.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -1,8 +1,6 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.view.View;
 import android.widget.Button;
@@ -31,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import welsalia.sxvidall.brendonlen.R;
@@ -103,7 +102,7 @@ public class PlayersTest {
         shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getWaveForm(byte[] waveform) {
-                java.util.Arrays.fill(waveform, (byte) 255);
+                Arrays.fill(waveform, (byte) 255);
                 return Visualizer.SUCCESS;
             }
         });
@@ -152,7 +151,7 @@ public class PlayersTest {
         view.setWaveform(new byte[8]);
         view.setFftData(new byte[4]);
         view.draw(new Canvas(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        java.util.Collections.sort(calls);
+        Collections.sort(calls);
         assertEquals("[first fft 4 30, first waveform 8 40, second fft 4 30, second waveform 8 40]", calls.toString());
     }
 
