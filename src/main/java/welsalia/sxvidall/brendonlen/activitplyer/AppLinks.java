@@ -6,6 +6,6 @@ package welsalia.sxvidall.brendonlen.activitplyer;
 public class AppLinks {
     public static String siteUrl = "https://site.example/home";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=Example+Developer";
-    public static String privacyPolicyHtml = "<anInt3 href='http://privacy.example/privacy-policy.html'> ( Privacy Policy )</anInt3>";
+    public static String privacyPolicyHtml = "<a href='http://privacy.example/privacy-policy.html'> ( Privacy Policy )</a>";
     public static boolean adsEnabled = true;
 }

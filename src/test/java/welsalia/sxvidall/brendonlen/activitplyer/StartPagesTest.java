@@ -69,7 +69,10 @@ public class StartPagesTest {
         Intent privacy = nextStarted();
         assertEquals(Privacy_Policy_activity.class.getName(), privacy.getComponent().getClassName());
         Activity policy = Robolectric.buildActivity(Privacy_Policy_activity.class, privacy).setup().get();
-        assertEquals("( Privacy Policy )", ((TextView) policy.findViewById(R.id.txt_privacy_policy)).getText().toString());
+        TextView policyText = policy.findViewById(R.id.txt_privacy_policy);
+        assertEquals("( Privacy Policy )", policyText.getText().toString());
+        assertEquals(1, policyText.getUrls().length);
+        assertEquals("http://privacy.example/privacy-policy.html", policyText.getUrls()[0].getURL());
 
         first.onBackPressed();
         assertEquals(LastpageActivitu.class.getName(), nextStarted().getComponent().getClassName());
