@@ -29,6 +29,7 @@ import welsalia.sxvidall.brendonlen.controller_playerviw.MusicListAdapter;
 import welsalia.sxvidall.brendonlen.dialogs.FilePropertiesDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -130,9 +131,14 @@ public class AudioList extends AppCompatActivity {
             info.setResolution(MediaHelper.formatFileSize(item.getDateAdded()));
             new FilePropertiesDialog(this, info);
         } catch (Throwable th) {
-            // Any failure, including setDataSource rejecting the path, is rethrown unchecked and
-            // is not handled here.
-            throw sneakyThrow(th);
+            // Any failure, such as setDataSource rejecting a missing or unreadable file, releases
+            // the retriever and is shown in place of the properties.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Toast.makeText(this, "Cannot read: " + item.getArtist(), 0).show();
         }
     }
 
@@ -151,7 +157,8 @@ public class AudioList extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = grantResults[0];
+        // A cancelled request delivers empty arrays. -1 is PackageManager.PERMISSION_DENIED.
+        int result = grantResults.length > 0 ? grantResults[0] : -1;
     }
 
     class CancelClickListener implements DialogInterface.OnClickListener {
@@ -206,9 +213,9 @@ public class AudioList extends AppCompatActivity {
                 String newName = input.getText().toString().trim();
                 File oldFile = new File(item.getAlbum(), item.getArtist());
                 oldFile.setWritable(true);
-                // The new name is made by substituting inside the full name, which keeps the
-                // extension: "song.mp3" renamed to "tune" becomes "tune.mp3".
-                File newFile = new File(item.getAlbum(), (item.getArtist()).replace(oldName, newName));
+                // The new name replaces the text before the last '.', which keeps the extension:
+                // "song.mp3" renamed to "tune" becomes "tune.mp3".
+                File newFile = new File(item.getAlbum(), newName + item.getArtist().substring(oldName.length()));
                 // Checks run in order. Empty input shows an error, an unchanged name closes
                 // without renaming, and an existing target shows an error.
                 if (newName.isEmpty())
@@ -220,10 +227,10 @@ public class AudioList extends AppCompatActivity {
                 else {
                     if (oldFile.renameTo(newFile)) {
                         close = true;
-                        // The displayed name and the stored path get the same substitution, so the
-                        // item matches the renamed file.
-                        items.get(position).setArtist(item.getArtist().replace(oldName, newName));
-                        items.get(position).setMimeType(item.getMimeType().replace(oldName, newName));
+                        // The displayed name and the stored path are the renamed file's, so the
+                        // item matches it.
+                        items.get(position).setArtist(newFile.getName());
+                        items.get(position).setMimeType(newFile.getPath());
                         scrollPosition = gridView.getFirstVisiblePosition();
                         // Scanning both paths lets the media store drop the old entry and index
                         // the new one.

@@ -547,6 +547,9 @@ public class FirstHomePage extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (interstitialAd2 != null) {
+            interstitialAd2.destroy();
+        }
 
         if (nativeAd != null) {
             nativeAd.destroy();

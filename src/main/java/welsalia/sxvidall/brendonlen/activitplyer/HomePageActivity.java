@@ -199,6 +199,8 @@ public class HomePageActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
+            // A delayed bind still pending finds no ad and returns.
+            nativeBannerAd = null;
         }
         super.onDestroy();
     }

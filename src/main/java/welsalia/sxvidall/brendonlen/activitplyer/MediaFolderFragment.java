@@ -331,14 +331,14 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
 
                                 getActivity().sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                Uri.parse(mediaItem.getMimeType())));
+                                                Uri.fromFile(new File(mediaItem.getMimeType()))));
                                 mediaItem.setMimeType(folder.getPath() + "/" + mediaItem.getArtist());
                                 mediaItem.setAlbum(folder.getPath());
                                 mediaItem.setPath(newName);
 
                                 getActivity().sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                Uri.parse(mediaItem.getMimeType())));
+                                                Uri.fromFile(new File(mediaItem.getMimeType()))));
 
                             }
                             folderAdapter.notifyDataSetChanged();
@@ -495,6 +495,10 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                 }
             }
         }
+        // The rows are now in the lists, so the cursor is closed here, not kept open until the
+        // activity is destroyed.
+        getActivity().stopManagingCursor(cursor);
+        cursor.close();
 
         if (folders != null && folders.size() > 0) {
             folderListView.setVisibility(View.VISIBLE);

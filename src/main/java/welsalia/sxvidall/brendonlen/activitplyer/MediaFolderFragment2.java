@@ -284,12 +284,12 @@ public class MediaFolderFragment2 extends Fragment
                     for (MediaItem item : folderItems.get(position)) {
 
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(item.getMimeType())));
+                                Uri.fromFile(new File(item.getMimeType()))));
                         item.setMimeType(folder.getPath() + "/" + item.getArtist());
                         item.setAlbum(folder.getPath());
                         item.setPath(newName);
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.parse(item.getMimeType())));
+                                Uri.fromFile(new File(item.getMimeType()))));
                     }
                     folderAdapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
@@ -492,6 +492,10 @@ public class MediaFolderFragment2 extends Fragment
                 }
             }
         }
+        // The rows are now in the lists, so the cursor is closed here, not kept open until the
+        // activity is destroyed.
+        getActivity().stopManagingCursor(cursor);
+        cursor.close();
         if (folders == null || folders.size() <= 0) {
             listView.setVisibility(View.GONE);
             return;

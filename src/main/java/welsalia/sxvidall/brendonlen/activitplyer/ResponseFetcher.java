@@ -74,6 +74,7 @@ public class ResponseFetcher {
         try {
             Response response = okHttpClient.newCall(request).execute();
             if(!response.isSuccessful()){
+                response.close();
                 return null;
             }
 

@@ -123,6 +123,13 @@ public class SplashScreen extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early stops the countdown, so onFinish does not open the next screen.
+        adTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Fetches ad ids for this package name and writes them into the static AdConfig fields;
      * onPostExecute ignores the returned status.

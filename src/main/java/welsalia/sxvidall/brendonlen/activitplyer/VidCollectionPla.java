@@ -212,7 +212,19 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
     public void showVideoDetails(View view, MediaItem item, int position) {
         MediaMetadata metadata = new MediaMetadata();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(item.getMimeType());
+        try {
+            retriever.setDataSource(item.getMimeType());
+        } catch (RuntimeException e) {
+            // A missing or unreadable file releases the retriever and is shown in place of the
+            // properties.
+            try {
+                retriever.release();
+            } catch (IOException releaseError) {
+                releaseError.printStackTrace();
+            }
+            Toast.makeText(this, "Cannot read: " + item.getArtist(), Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Stored as width x height, e.g. "1920 x 1080".
         metadata.setFrameRate(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
@@ -251,7 +263,8 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = grantResults[0];
+        // A cancelled request delivers empty arrays.
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     private AlertDialog buildDeleteDialog(final MediaItem item, final int position) {
@@ -309,9 +322,9 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
                 String newFileName = inputName.getText().toString().trim();
                 File file = new File(item.getAlbum(), item.getArtist());
                 file.setWritable(true);
-                // replace swaps every occurrence of old in the full name, e.g. "clip.mp4" with new
+                // The new name replaces the text before the last '.', e.g. "clip.mp4" with new
                 // name "movie" gives "movie.mp4".
-                File newFile = new File(item.getAlbum(), item.getArtist().replace(old, newFileName));
+                File newFile = new File(item.getAlbum(), newFileName + item.getArtist().substring(old.length()));
 
                 // Checked in order: empty input, unchanged name (closes without renaming), target
                 // already exists, then the rename itself. A failed renameTo shows "Invalid
@@ -324,8 +337,8 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
                     inputName.setError("File name already exists");
                 } else if (file.renameTo(newFile)) {
                     wantToClose = true;
-                    videos.get(position).setArtist(item.getArtist().replace(old, newFileName));
-                    videos.get(position).setMimeType(item.getMimeType().replace(old, newFileName));
+                    videos.get(position).setArtist(newFile.getName());
+                    videos.get(position).setMimeType(newFile.getPath());
                     firstVisiblePosition = gridView.getFirstVisiblePosition();
                     // A scan is broadcast for both old and new paths so the media index reflects
                     // the rename.

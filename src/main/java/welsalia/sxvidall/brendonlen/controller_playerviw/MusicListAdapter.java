@@ -42,7 +42,7 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
         }
         MediaItem item = getItem(position);
         // Glide loads from the mime-type string, with the music placeholder, only when the item
-        // has no Bitmap. Otherwise thumbView is left as it was.
+        // has no Bitmap. Otherwise the row's pending load is cleared and the Bitmap shown.
         if(item.getThumbnail()== null){
             Glide.with(activity)
                     .load(item.getMimeType())
@@ -51,6 +51,9 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
                     .crossFade()
                     .error(R.drawable.ic_music_item_place_holder)
                     .into(holder.thumbView);
+        } else {
+            Glide.clear(holder.thumbView);
+            holder.thumbView.setImageBitmap(item.getThumbnail());
         }
 
         // The title line shows the artist string. Selecting the view lets a marquee title scroll.

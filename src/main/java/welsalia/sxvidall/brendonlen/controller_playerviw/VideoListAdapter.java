@@ -42,7 +42,7 @@ public class VideoListAdapter  extends ArrayAdapter<MediaItem>{
         }
         MediaItem item = getItem(position);
         // An image is requested from the mime-type string only when the item has no Bitmap.
-        // Otherwise thumbView keeps whatever it last showed.
+        // Otherwise the row's pending request is cleared and the Bitmap shown.
         if(item.getThumbnail() == null){
             Glide.with(activity)
                     .load(item.getMimeType())
@@ -51,6 +51,9 @@ public class VideoListAdapter  extends ArrayAdapter<MediaItem>{
                     .crossFade()
                     .error(R.drawable.ic_video_item_place_holder)
                     .into(holder.thumbView);
+        } else {
+            Glide.clear(holder.thumbView);
+            holder.thumbView.setImageBitmap(item.getThumbnail());
         }
             holder.titleView.setText(item.getArtist());
             holder.titleView.setSelected(true);

@@ -65,8 +65,12 @@ public class PlayerVideoVisualizerView extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         bounds.set(0,0,this.getWidth(),this.getHeight());
-        // Created once at the size of the first draw's canvas and kept afterwards. ARGB_8888 uses
-        // 4 bytes per pixel, so 1080x1920 takes about 8.3 MB.
+        // Created at the size of the draw's canvas and kept until that size changes. ARGB_8888
+        // uses 4 bytes per pixel, so 1080x1920 takes about 8.3 MB.
+        if (drawBuffer != null && (drawBuffer.getWidth() != canvas.getWidth() || drawBuffer.getHeight() != canvas.getHeight())) {
+            drawBuffer = null;
+            drawCanvas = null;
+        }
         if (drawBuffer == null) {
             drawBuffer = Bitmap.createBitmap(canvas.getWidth(),canvas.getHeight(),Bitmap.Config.ARGB_8888);
         }
@@ -109,14 +113,26 @@ public class PlayerVideoVisualizerView extends View{
     public void linkMediaPlayer(MediaPlayer aMediaPlayer) {
         if (aMediaPlayer == null)
             throw new NullPointerException("Cannot link to null MediaPlayer");
-        // Ties the Visualizer to the player's audio session. It captures both waveform and FFT
-        // data at half the maximum capture rate.
+        // Ties the Visualizer to the player's audio session, in place of any earlier one, which is
+        // released. It captures both waveform and FFT data at half the maximum capture rate.
+        if (visualizer != null)
+            visualizer.release();
         visualizer = new Visualizer(aMediaPlayer.getAudioSessionId());
         visualizer.setDataCaptureListener(new PlayerVideoVisualizerView.CaptureListener(),Visualizer.getMaxCaptureRate() / 2, true, true);
         visualizer.setEnabled(true);
         // This replaces any completion listener already set on the player. When playback
         // completes, capture is disabled.
         aMediaPlayer.setOnCompletionListener(new  PlayerVideoVisualizerView.CompletionListener());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The capture session is let go with the view.
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
     }
 
     public void addRenderer(Renderer aRenderer) {

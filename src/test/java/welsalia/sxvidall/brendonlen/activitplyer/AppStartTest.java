@@ -1,6 +1,7 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -32,5 +34,14 @@ public class AppStartTest {
         FirstAppActivity first = Robolectric.buildActivity(FirstAppActivity.class, next).setup().get();
         assertTrue(first.findViewById(welsalia.sxvidall.brendonlen.R.id.getStrtedButton).isShown());
         System.out.println("Started " + splash.getLocalClassName() + " -> " + first.getLocalClassName());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -126,6 +126,9 @@ public class FoldersTest {
         File renamed = new File(tmp.getRoot(), "Renamed");
         assertTrue(new File(renamed, "a.media").exists());
         assertEquals("Renamed", folders.get(0).getName());
+        for (Intent scan : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertEquals("file", scan.getData().getScheme());
+        }
         list.performItemClick(list.getChildAt(0), 0, 0);
         MediaItem first = ((ArrayList<MediaItem>) shadowOf(home).getNextStartedActivityForResult().intent
                 .getSerializableExtra("FOLDER_ITEMS")).get(0);

@@ -11,10 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,12 +35,16 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import welsalia.sxvidall.brendonlen.R;
+import welsalia.sxvidall.brendonlen.controller_playerviw.MusicListAdapter;
+import welsalia.sxvidall.brendonlen.controller_playerviw.VideoListAdapter;
 import welsalia.sxvidall.brendonlen.model.MediaItem;
 
 /**
@@ -76,7 +86,7 @@ public class MediaListsTest {
         return activity;
     }
 
-    static String text(android.view.View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
@@ -88,17 +98,23 @@ public class MediaListsTest {
         return dialog;
     }
 
-    /** Properties, Rename to "renamed" (keeping the extension) and Delete on row 0 of a list. */
+    /**
+     * Properties, Rename to "renamed" (keeping the extension) and Delete on row 0 of a list, named
+     * "m" so that its base name is also in the extension and the folder path; row 1 can't be read.
+     */
     void checkItemMenu(GridView grid, ArrayList<MediaItem> shown, String kind) {
         String path = shown.get(0).getMimeType();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         FoldersTest.menu(grid, 0, 0);
         Dialog properties = ShadowDialog.getLatestDialog();
-        assertEquals("one", FoldersTest.text(properties, R.id.dialog_title));
+        assertEquals("m", FoldersTest.text(properties, R.id.dialog_title));
         assertEquals(path, FoldersTest.text(properties, R.id.file_location));
         assertEquals("640 x 360", FoldersTest.text(properties, R.id.file_resolution));
         properties.dismiss();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(shown.get(1).getMimeType()), new IllegalArgumentException());
+        FoldersTest.menu(grid, 1, 0);
+        assertEquals("Cannot read: two." + kind, ShadowToast.getTextOfLatestToast());
 
         assertFalse(rename(grid, 0, "renamed").isShowing());
         assertTrue(new File(folder, "renamed." + kind).exists());
@@ -115,12 +131,12 @@ public class MediaListsTest {
     @Test
     public void videoListShowsItemsPlaysAndManagesThem() throws Exception {
         ArrayList<MediaItem> videos = new ArrayList<>();
-        videos.add(item("video", "one.mp4", 1500000, 5000));
+        videos.add(item("video", "m.mp4", 1500000, 5000));
         videos.add(item("video", "two.mp4", 10, 3725000));
         VidCollectionPla screen = open(VidCollectionPla.class, videos);
         GridView grid = screen.findViewById(R.id.PhoneVideoList);
         assertEquals("Folder", screen.toolbar.getTitle());
-        assertEquals("one.mp4", text(grid.getChildAt(0), R.id.txtTitle));
+        assertEquals("m.mp4", text(grid.getChildAt(0), R.id.txtTitle));
         assertEquals(" Size: 1.4 MB", text(grid.getChildAt(0), R.id.txtSize));
         assertEquals("01:02:05", text(grid.getChildAt(1), R.id.txtduration));
 
@@ -137,11 +153,11 @@ public class MediaListsTest {
     @Test
     public void audioListShowsItemsPlaysAndManagesThem() throws Exception {
         ArrayList<MediaItem> songs = new ArrayList<>();
-        songs.add(item("audio", "one.mp3", 100, 65000));
+        songs.add(item("audio", "m.mp3", 100, 65000));
         songs.add(item("audio", "two.mp3", 100, 1000));
         AudioList screen = open(AudioList.class, songs);
         GridView grid = screen.findViewById(R.id.phone_music_list_1);
-        assertEquals("one.mp3", text(grid.getChildAt(0), R.id.txtTitle));
+        assertEquals("m.mp3", text(grid.getChildAt(0), R.id.txtTitle));
         assertEquals("01:05", text(grid.getChildAt(0), R.id.txtduration));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -172,6 +188,29 @@ public class MediaListsTest {
         assertFalse(dialog.isShowing());
         assertNull(((EditText) shadowOf(dialog).getView()).getError());
         assertEquals("one.mp4", videos.get(0).getArtist());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnThumbnail() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<MediaItem> rows = PlayersTest.items("/movies/a.mp4", "/movies/b.mp4");
+        Bitmap thumbnail = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        rows.get(1).setThumbnail(thumbnail);
+        for (ArrayAdapter<MediaItem> adapter : Arrays.asList(
+                new VideoListAdapter(activity, R.layout.player_video_list_item, rows),
+                new MusicListAdapter(activity, R.layout.player_music_list_item, rows))) {
+            FrameLayout parent = new FrameLayout(activity);
+            View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(thumbnail, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgIcon)).getDrawable()).getBitmap());
+        }
+    }
+
+    @Test
+    public void cancelledPermissionRequestIsIgnored() {
+        for (Class<? extends Activity> screen : Arrays.asList(VidCollectionPla.class, AudioList.class)) {
+            open(screen, new ArrayList<MediaItem>()).onRequestPermissionsResult(1, new String[0], new int[0]);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -123,8 +124,13 @@ public class PlayersTest {
         // A full-scale waveform is a line along the top of the view.
         assertEquals("[1023 segments, lowest at 1]", drawn.toString());
 
+        player.onRequestPermissionsResult(2, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Visualizer.STATE_UNINITIALIZED, (int) ReflectionHelpers.getField(visualizer, "mState"));
+        visualizer = ReflectionHelpers.getField(view, "visualizer");
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
+        assertEquals(Visualizer.STATE_UNINITIALIZED, (int) ReflectionHelpers.getField(visualizer, "mState"));
     }
 
     @Test
