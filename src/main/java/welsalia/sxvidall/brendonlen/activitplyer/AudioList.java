@@ -347,13 +347,4 @@ public class AudioList extends AppCompatActivity {
             }
         super.onDestroy();
     }
-
-    // Rethrows any throwable without having to declare it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is unchecked after erasure, so the original throwable propagates unchanged.
-        // This method never returns normally, which is why callers can write throw
-        // sneakyThrow(th).
-        throw (T) thrown;
-    }
 }
