@@ -240,8 +240,8 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
 
     /**
      * MediaItem's mimeType holds the full file path (see buildFolderList), so it is matched
-     * against the DATA column. rowCount is overwritten on each pass, so the folder leaves the list
-     * only when the last item's delete removed a row.
+     * against the DATA column. rowCount adds up the deleted rows, so the folder leaves the list
+     * only when every item's delete removed its row.
      */
     private android.support.v7.app.AlertDialog buildDeleteDialog(final FolderItem folder, final int position) {
         return new android.support.v7.app.AlertDialog.Builder(getActivity())
@@ -254,13 +254,13 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                         savedScrollPosition = folderListView.getFirstVisiblePosition();
                         int rowCount = 0;
                         for (MediaItem mediaItem : itemsByFolder.get(position)) {
-                            rowCount = getActivity().getContentResolver().delete(
+                            rowCount += getActivity().getContentResolver().delete(
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Audio.Media.DATA + "=?",
                                     new String[]{
                                             mediaItem.getMimeType()});
                         }
-                        if (rowCount > 0) {
+                        if (rowCount == itemsByFolder.get(position).size()) {
                             // Both lists are removed at the same index to keep them parallel.
                             itemsByFolder.remove(position);
                             folders.remove(position);

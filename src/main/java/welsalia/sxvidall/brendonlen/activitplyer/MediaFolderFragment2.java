@@ -320,7 +320,7 @@ public class MediaFolderFragment2 extends Fragment
 
                                 // Rows are matched on the DATA column against the file path kept
                                 // in the item's mime type field.
-                                result = getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                result += getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                             MediaStore.MediaColumns.DATA + "=?",
                                             new String[]{item.getMimeType()});
 
@@ -332,7 +332,8 @@ public class MediaFolderFragment2 extends Fragment
 
 
                         }
-                        if (result > 0) {
+                        // The folder leaves the list only when every item's row was deleted.
+                        if (result == folderItems.get(position).size()) {
                             // The same index is removed from both lists so they stay parallel.
                             folderItems.remove(position);
                             folders.remove(position);
