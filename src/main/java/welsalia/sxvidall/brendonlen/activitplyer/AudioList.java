@@ -118,17 +118,15 @@ public class AudioList extends AppCompatActivity {
         MediaMetadata info = new MediaMetadata();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            // Here the item's getMimeType() value is used as the file path. Delete and rename
-            // treat it the same way.
-            retriever.setDataSource(item.getMimeType());
+            retriever.setDataSource(item.getFilePath());
             // Keys 18 and 19 are MediaMetadataRetriever's video width and height, giving text such
             // as "1920 x 1080".
             info.setFrameRate(retriever.extractMetadata(18) + " x " + retriever.extractMetadata(19));
             retriever.release();
-            info.setFormat(item.getArtist());
-            info.setCodec(item.getMimeType());
+            info.setFormat(item.getFileName());
+            info.setCodec(item.getFilePath());
             info.setGenre(MediaHelper.formatDuration(item.getDuration()));
-            info.setResolution(MediaHelper.formatFileSize(item.getDateAdded()));
+            info.setResolution(MediaHelper.formatFileSize(item.getSize()));
             new FilePropertiesDialog(this, info);
         } catch (Throwable th) {
             // Any failure, such as setDataSource rejecting a missing or unreadable file, releases
@@ -138,7 +136,7 @@ public class AudioList extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Toast.makeText(this, "Cannot read: " + item.getArtist(), 0).show();
+            Toast.makeText(this, "Cannot read: " + item.getFileName(), 0).show();
         }
     }
 
@@ -171,7 +169,7 @@ public class AudioList extends AppCompatActivity {
     }
 
     private AlertDialog createDeleteDialog(final MediaItem item, final int position) {
-        return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following audio?\n " + item.getArtist()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following audio?\n " + item.getFileName()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @SuppressLint({"WrongConstant"})
             public void onClick(DialogInterface dialog, int which) {
                 // Saved into scrollPosition, which setupList uses to restore the list position.
@@ -179,13 +177,13 @@ public class AudioList extends AppCompatActivity {
                 // Deletes the MediaStore row whose _data column equals the item's path. The list
                 // changes only when at least one row was removed, which keeps it in step with the
                 // store.
-                if (getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{item.getMimeType()}) > 0) {
+                if (getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{item.getFilePath()}) > 0) {
                     // Removing by index shifts every later item down by one, so indexes held
                     // elsewhere refer to the next item after this.
                     items.remove(position);
                     listAdapter.notifyDataSetChanged();
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AudioList.this, "Deleted: " + item.getArtist(), 0).show();
+                    Toast.makeText(AudioList.this, "Deleted: " + item.getFileName(), 0).show();
                 }
                 dialog.dismiss();
             }
@@ -196,7 +194,7 @@ public class AudioList extends AppCompatActivity {
         final EditText input = new EditText(this);
         // The file name must contain a '.'. oldName is the text before the last one, so "song.mp3"
         // gives "song".
-        final String oldName = item.getArtist().substring(0, item.getArtist().lastIndexOf('.'));
+        final String oldName = item.getFileName().substring(0, item.getFileName().lastIndexOf('.'));
         MediaHelper helper = new MediaHelper();
         final AlertDialog dialog = helper.createRenameDialog(this, oldName, input);
         input.setSelection(input.getText().length());
@@ -211,11 +209,11 @@ public class AudioList extends AppCompatActivity {
             public void onClick(View v) {
                 Boolean close = false;
                 String newName = input.getText().toString().trim();
-                File oldFile = new File(item.getAlbum(), item.getArtist());
+                File oldFile = new File(item.getFolderPath(), item.getFileName());
                 oldFile.setWritable(true);
                 // The new name replaces the text before the last '.', which keeps the extension:
                 // "song.mp3" renamed to "tune" becomes "tune.mp3".
-                File newFile = new File(item.getAlbum(), newName + item.getArtist().substring(oldName.length()));
+                File newFile = new File(item.getFolderPath(), newName + item.getFileName().substring(oldName.length()));
                 // Checks run in order. Empty input shows an error, an unchanged name closes
                 // without renaming, and an existing target shows an error.
                 if (newName.isEmpty())
@@ -229,8 +227,8 @@ public class AudioList extends AppCompatActivity {
                         close = true;
                         // The displayed name and the stored path are the renamed file's, so the
                         // item matches it.
-                        items.get(position).setArtist(newFile.getName());
-                        items.get(position).setMimeType(newFile.getPath());
+                        items.get(position).setFileName(newFile.getName());
+                        items.get(position).setFilePath(newFile.getPath());
                         scrollPosition = gridView.getFirstVisiblePosition();
                         // Scanning both paths lets the media store drop the old entry and index
                         // the new one.
@@ -306,7 +304,7 @@ public class AudioList extends AppCompatActivity {
         extras = getIntent().getExtras();
         items = (ArrayList<MediaItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         // The title is the folder name of the first item; an empty list is left to setupList.
-        title = items.isEmpty() ? title : items.get(0).getPath();
+        title = items.isEmpty() ? title : items.get(0).getFolderName();
         toolbar.setTitle(title);
         gridView = (GridView) findViewById(R.id.phone_music_list_1);
         gridView.setVisibility(View.VISIBLE);

@@ -239,8 +239,7 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
     };
 
     /**
-     * MediaItem's mimeType holds the full file path (see buildFolderList), so it is matched
-     * against the DATA column. rowCount adds up the deleted rows, so the folder leaves the list
+     * Each item's file path is matched against the DATA column. rowCount adds up the deleted rows, so the folder leaves the list
      * only when every item's delete removed its row.
      */
     private android.support.v7.app.AlertDialog buildDeleteDialog(final FolderItem folder, final int position) {
@@ -258,7 +257,7 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                     MediaStore.Audio.Media.DATA + "=?",
                                     new String[]{
-                                            mediaItem.getMimeType()});
+                                            mediaItem.getFilePath()});
                         }
                         if (rowCount == itemsByFolder.get(position).size()) {
                             // Both lists are removed at the same index to keep them parallel.
@@ -323,22 +322,21 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                                             Uri.fromFile(newFile)));
                             folder.setPath(parentPath + "/" + newName);
                             folder.setName(newName);
-                            // In each item, mimeType holds the full path, artist the display name,
-                            // album the folder path, and path the folder name. All four are
-                            // rebuilt for the new folder. The media scanner is told about both the
+                            // Each item's file path, folder path and folder name are rebuilt for
+                            // the new folder. The media scanner is told about both the
                             // old and the new path.
                             for (MediaItem mediaItem : itemsByFolder.get(position)) {
 
                                 getActivity().sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                Uri.fromFile(new File(mediaItem.getMimeType()))));
-                                mediaItem.setMimeType(folder.getPath() + "/" + mediaItem.getArtist());
-                                mediaItem.setAlbum(folder.getPath());
-                                mediaItem.setPath(newName);
+                                                Uri.fromFile(new File(mediaItem.getFilePath()))));
+                                mediaItem.setFilePath(folder.getPath() + "/" + mediaItem.getFileName());
+                                mediaItem.setFolderPath(folder.getPath());
+                                mediaItem.setFolderName(newName);
 
                                 getActivity().sendBroadcast(
                                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                                Uri.fromFile(new File(mediaItem.getMimeType()))));
+                                                Uri.fromFile(new File(mediaItem.getFilePath()))));
 
                             }
                             folderAdapter.notifyDataSetChanged();
@@ -430,11 +428,9 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     name = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                    // Columns are stored by position, not by name. size receives _ID, dateAdded
-                    // receives SIZE, and duration receives DURATION.
-                    mediaItem.setSize(cursor.getInt(cursor
+                    mediaItem.setId(cursor.getInt(cursor
                             .getColumnIndex(MediaStore.Video.Media._ID)));
-                    mediaItem.setDateAdded(cursor.getLong(cursor
+                    mediaItem.setSize(cursor.getLong(cursor
                             .getColumnIndex(MediaStore.Video.Media.SIZE)));
                     mediaItem.setDuration(cursor.getInt(cursor
                             .getColumnIndex(MediaStore.Video.Media.DURATION)));
@@ -442,23 +438,23 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                     path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     name = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-                    mediaItem.setSize(cursor.getInt(cursor
+                    mediaItem.setId(cursor.getInt(cursor
                             .getColumnIndex(MediaStore.Audio.Media._ID)));
-                    mediaItem.setDateAdded(cursor.getLong(cursor
+                    mediaItem.setSize(cursor.getLong(cursor
                             .getColumnIndex(MediaStore.Audio.Media.SIZE)));
                     mediaItem.setDuration(cursor.getInt(cursor
                             .getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 }
-                mediaItem.setArtist(name);
-                mediaItem.setMimeType(path);
+                mediaItem.setFileName(name);
+                mediaItem.setFilePath(path);
                 // The folder path is the file path with "/" + display name removed. For example,
                 // "/sdcard/Music/a.mp3" with name "a.mp3" gives path "/sdcard/Music" and folder
                 // name "Music".
                 folderItem.setPath(path.replace("/" + name, ""));
-                mediaItem.setAlbum(folderItem.getPath());
+                mediaItem.setFolderPath(folderItem.getPath());
                 folderItem.setName(folderItem.getPath()
                         .substring(folderItem.getPath().lastIndexOf("/") + 1));
-                mediaItem.setPath(folderItem.getName());
+                mediaItem.setFolderName(folderItem.getName());
                 boolean folderExists = false;
                 int pos = 0;
 
@@ -470,11 +466,11 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                         continue;
 
                     }
-                    // A matched folder gains one count. It sums dateAdded (the SIZE column) into
+                    // A matched folder gains one count. It sums size into
                     // lastModified and duration into position.
                     lastFolderExist.setVideoCount(lastFolderExist.getVideoCount() + 1);
                     lastFolderExist.setLastModified(lastFolderExist.getLastModified()
-                            + mediaItem.getDateAdded());
+                            + mediaItem.getSize());
                     lastFolderExist.setPosition(lastFolderExist.getPosition()
                             + mediaItem.getDuration());
                     folderExists = true;
@@ -488,7 +484,7 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                     itemsByFolder.get(groupIndex).add(mediaItem);
                     groupIndex++;
                     folderItem.setLastModified(folderItem.getLastModified()
-                            + mediaItem.getDateAdded());
+                            + mediaItem.getSize());
                     folderItem
                             .setPosition(folderItem.getPosition() + mediaItem.getDuration());
                     folders.add(folderItem);

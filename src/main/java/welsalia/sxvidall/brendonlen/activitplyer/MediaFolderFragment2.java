@@ -277,19 +277,18 @@ public class MediaFolderFragment2 extends Fragment
                     folder.setPath(parentPath + "/" + newName);
                     folder.setName(newName);
 
-                    // Each item's mime type field holds its file path. It is scanned under the old
-                    // path, rebuilt under the new folder path, then scanned again. Album and path
-                    // are reset the same way buildFolderList sets them: folder path and folder
-                    // name.
+                    // Each item's file is scanned under the old path, rebuilt under the new folder
+                    // path, then scanned again. Its folder path and folder name are reset the same
+                    // way buildFolderList sets them.
                     for (MediaItem item : folderItems.get(position)) {
 
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(new File(item.getMimeType()))));
-                        item.setMimeType(folder.getPath() + "/" + item.getArtist());
-                        item.setAlbum(folder.getPath());
-                        item.setPath(newName);
+                                Uri.fromFile(new File(item.getFilePath()))));
+                        item.setFilePath(folder.getPath() + "/" + item.getFileName());
+                        item.setFolderPath(folder.getPath());
+                        item.setFolderName(newName);
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(new File(item.getMimeType()))));
+                                Uri.fromFile(new File(item.getFilePath()))));
                     }
                     folderAdapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
@@ -318,11 +317,10 @@ public class MediaFolderFragment2 extends Fragment
 
 
 
-                                // Rows are matched on the DATA column against the file path kept
-                                // in the item's mime type field.
+                                // Rows are matched on the DATA column against the item's file path.
                                 result += getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                             MediaStore.MediaColumns.DATA + "=?",
-                                            new String[]{item.getMimeType()});
+                                            new String[]{item.getFilePath()});
 
 
 
@@ -446,25 +444,25 @@ public class MediaFolderFragment2 extends Fragment
                 if (mediaType.contains("video")) {
                     str0 = cursor.getString( cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     str1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                    mediaItem.setSize(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                    mediaItem.setDateAdded(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
+                    mediaItem.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                    mediaItem.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                     mediaItem.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 } else {
 
                     str0 = cursor.getString( cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     str1 = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-                    mediaItem.setSize(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
-                    mediaItem.setDateAdded(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)));
+                    mediaItem.setId(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
+                    mediaItem.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE)));
                     mediaItem.setDuration(cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)));
                 }
-                mediaItem.setArtist(str1);
-                mediaItem.setMimeType(str0);
+                mediaItem.setFileName(str1);
+                mediaItem.setFilePath(str0);
                 // For example, "/sdcard/Movies/clip.mp4" with display name "clip.mp4" gives path
                 // "/sdcard/Movies" and name "Movies".
                 folderItem.setPath(str0.replace("/" + str1, ""));
-                mediaItem.setAlbum(folderItem.getPath());
+                mediaItem.setFolderPath(folderItem.getPath());
                 folderItem.setName(folderItem.getPath().substring(folderItem.getPath().lastIndexOf("/") + 1));
-                mediaItem.setPath(folderItem.getName());
+                mediaItem.setFolderName(folderItem.getName());
                 Boolean isInFolder = false;
                 // j follows the loop, so folderItems.get(j) is the item list of the matching
                 // folder.
@@ -473,7 +471,7 @@ public class MediaFolderFragment2 extends Fragment
                 for (FolderItem item : folders) {
                     if (item.getPath().equals(folderItem.getPath())) {
                         item.setVideoCount(item.getVideoCount() + 1);
-                        item.setLastModified(item.getLastModified() + mediaItem.getDateAdded());
+                        item.setLastModified(item.getLastModified() + mediaItem.getSize());
                         item.setPosition(item.getPosition() + mediaItem.getDuration());
                         folderItems.get(j).add(mediaItem);
                         isInFolder = true;
@@ -487,7 +485,7 @@ public class MediaFolderFragment2 extends Fragment
                     i++;
                     // A new folder starts at its first item's size and duration. Later items are
                     // added in the loop above.
-                    folderItem.setLastModified(folderItem.getLastModified() + mediaItem.getDateAdded());
+                    folderItem.setLastModified(folderItem.getLastModified() + mediaItem.getSize());
                     folderItem.setPosition(folderItem.getPosition() + mediaItem.getDuration());
                     folders.add(folderItem);
                 }

@@ -95,17 +95,16 @@ public class MusicAudiPlayer extends AppCompatActivity {
         }
         position = index;
         MediaItem item = items.get(index);
-        titleView.setText(item.getArtist());
+        titleView.setText(item.getFileName());
         mediaPlayer.reset();
         try {
-            // getMimeType() holds the file path.
-            mediaPlayer.setDataSource(item.getMimeType());
+            mediaPlayer.setDataSource(item.getFilePath());
             mediaPlayer.prepare();
             mediaPlayer.start();
             playButton.setText("Pause");
         } catch (IOException e) {
             playButton.setText("Play");
-            Toast.makeText(this, "Cannot play: " + item.getArtist(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Cannot play: " + item.getFileName(), Toast.LENGTH_SHORT).show();
         }
     }
 

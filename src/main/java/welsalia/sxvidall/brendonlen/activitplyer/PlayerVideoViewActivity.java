@@ -52,8 +52,8 @@ public class PlayerVideoViewActivity extends AppCompatActivity {
             return;
         }
         position = index;
-        // getMimeType() holds the file path, which is also the key the position is kept under.
-        String path = videos.get(index).getMimeType();
+        // The file path is also the key the position is kept under.
+        String path = videos.get(index).getFilePath();
         videoView.setVideoPath(path);
         videoView.seekTo(PreferenceHelper.getInt2(this, path));
         videoView.start();

@@ -120,7 +120,7 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
 
         // The title is the folder name of the first video; an empty list is left to showVideoList.
         videos = (ArrayList<MediaItem>)getIntent().getSerializableExtra("FOLDER_ITEMS");
-        title = videos.isEmpty() ? title : videos.get(0).getPath();
+        title = videos.isEmpty() ? title : videos.get(0).getFolderName();
         gridView = (GridView)findViewById(R.id.PhoneVideoList);
 
         //apply list adapter
@@ -205,15 +205,11 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
         itemMenu.show();
     }
 
-    /**
-     * getMimeType() is used as the data source here and as the DATA match on delete, so it must
-     * hold the file path.
-     */
     public void showVideoDetails(View view, MediaItem item, int position) {
         MediaMetadata metadata = new MediaMetadata();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(item.getMimeType());
+            retriever.setDataSource(item.getFilePath());
         } catch (RuntimeException e) {
             // A missing or unreadable file releases the retriever and is shown in place of the
             // properties.
@@ -222,7 +218,7 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
             } catch (IOException releaseError) {
                 releaseError.printStackTrace();
             }
-            Toast.makeText(this, "Cannot read: " + item.getArtist(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Cannot read: " + item.getFileName(), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -236,10 +232,10 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         }
 
-        metadata.setFormat(item.getArtist());
-        metadata.setCodec(item.getMimeType());
+        metadata.setFormat(item.getFileName());
+        metadata.setCodec(item.getFilePath());
         metadata.setGenre(MediaHelper.formatDuration(item.getDuration()));
-        metadata.setResolution(MediaHelper.formatFileSize(item.getDateAdded()));
+        metadata.setResolution(MediaHelper.formatFileSize(item.getSize()));
 
         FilePropertiesDialog propertiesDialog = new FilePropertiesDialog(this, metadata);
     }
@@ -269,7 +265,7 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
 
     private AlertDialog buildDeleteDialog(final MediaItem item, final int position) {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Delete")
-                .setMessage("Do you want to delete following video?\n " + item.getArtist())
+                .setMessage("Do you want to delete following video?\n " + item.getFileName())
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @SuppressLint("WrongConstant")
                     @Override
@@ -278,12 +274,12 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
                         // Deletes the MediaStore row whose DATA column equals the item's path. The
                         // list changes only if at least one row was deleted.
                         String where = MediaStore.Video.Media.DATA + "=?";
-                        String[] selectionArg = new String[]{item.getMimeType()};
+                        String[] selectionArg = new String[]{item.getFilePath()};
                         int ok = getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, selectionArg);
                         if (ok > 0) {
                             videos.remove(position);
                             videoListAdapter.notifyDataSetChanged();
-                            Toast.makeText(VidCollectionPla.this, "Deleted: " + item.getArtist(),  Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VidCollectionPla.this, "Deleted: " + item.getFileName(),  Toast.LENGTH_SHORT).show();
                         }
                         dialogInterface.dismiss();
                     }
@@ -303,7 +299,7 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
         final EditText inputName = new EditText(this);
         // The name must contain a '.'. With none, lastIndexOf gives -1 and substring throws. For
         // "clip.mp4", old is "clip".
-        final String old = item.getArtist().substring(0, item.getArtist().lastIndexOf('.'));
+        final String old = item.getFileName().substring(0, item.getFileName().lastIndexOf('.'));
 
         MediaHelper helper = new MediaHelper();
         final AlertDialog dialog = helper.createRenameDialog(this, old, inputName);
@@ -320,11 +316,11 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
             public void onClick(View view) {
                 Boolean wantToClose = false;
                 String newFileName = inputName.getText().toString().trim();
-                File file = new File(item.getAlbum(), item.getArtist());
+                File file = new File(item.getFolderPath(), item.getFileName());
                 file.setWritable(true);
                 // The new name replaces the text before the last '.', e.g. "clip.mp4" with new
                 // name "movie" gives "movie.mp4".
-                File newFile = new File(item.getAlbum(), newFileName + item.getArtist().substring(old.length()));
+                File newFile = new File(item.getFolderPath(), newFileName + item.getFileName().substring(old.length()));
 
                 // Checked in order: empty input, unchanged name (closes without renaming), target
                 // already exists, then the rename itself. A failed renameTo shows "Invalid
@@ -337,8 +333,8 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
                     inputName.setError("File name already exists");
                 } else if (file.renameTo(newFile)) {
                     wantToClose = true;
-                    videos.get(position).setArtist(newFile.getName());
-                    videos.get(position).setMimeType(newFile.getPath());
+                    videos.get(position).setFileName(newFile.getName());
+                    videos.get(position).setFilePath(newFile.getPath());
                     firstVisiblePosition = gridView.getFirstVisiblePosition();
                     // A scan is broadcast for both old and new paths so the media index reflects
                     // the rename.

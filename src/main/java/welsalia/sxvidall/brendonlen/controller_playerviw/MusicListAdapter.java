@@ -41,11 +41,11 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
             holder.position = position;
         }
         MediaItem item = getItem(position);
-        // Glide loads from the mime-type string, with the music placeholder, only when the item
+        // Glide loads from the file path, with the music placeholder, only when the item
         // has no Bitmap. Otherwise the row's pending load is cleared and the Bitmap shown.
         if(item.getThumbnail()== null){
             Glide.with(activity)
-                    .load(item.getMimeType())
+                    .load(item.getFilePath())
                     .centerCrop()
                     .placeholder(R.drawable.ic_music_item_place_holder)
                     .crossFade()
@@ -56,8 +56,8 @@ public class MusicListAdapter extends ArrayAdapter<MediaItem> {
             holder.thumbView.setImageBitmap(item.getThumbnail());
         }
 
-        // The title line shows the artist string. Selecting the view lets a marquee title scroll.
-        holder.titleView.setText(item.getArtist());
+        // The title line shows the file name. Selecting the view lets a marquee title scroll.
+        holder.titleView.setText(item.getFileName());
         holder.titleView.setSelected(true);
 
         holder.durationView.setText(MediaHelper.formatDuration(item.getDuration()));

@@ -41,11 +41,11 @@ public class VideoListAdapter  extends ArrayAdapter<MediaItem>{
             holder.position = position;
         }
         MediaItem item = getItem(position);
-        // An image is requested from the mime-type string only when the item has no Bitmap.
+        // An image is requested from the file path only when the item has no Bitmap.
         // Otherwise the row's pending request is cleared and the Bitmap shown.
         if(item.getThumbnail() == null){
             Glide.with(activity)
-                    .load(item.getMimeType())
+                    .load(item.getFilePath())
                     .centerCrop()
                     .placeholder(R.drawable.ic_video_item_place_holder)
                     .crossFade()
@@ -55,11 +55,10 @@ public class VideoListAdapter  extends ArrayAdapter<MediaItem>{
             Glide.clear(holder.thumbView);
             holder.thumbView.setImageBitmap(item.getThumbnail());
         }
-            holder.titleView.setText(item.getArtist());
+            holder.titleView.setText(item.getFileName());
             holder.titleView.setSelected(true);
-            // The size text is formatFileSize applied to the long from getDateAdded, after a
-            // leading " Size: ".
-            holder.sizeView.setText(" Size: " + MediaHelper.formatFileSize(item.getDateAdded()));
+            // The size text is the formatted file size after a leading " Size: ".
+            holder.sizeView.setText(" Size: " + MediaHelper.formatFileSize(item.getSize()));
             holder.durationView.setText(MediaHelper.formatDuration(item.getDuration()));
 
 

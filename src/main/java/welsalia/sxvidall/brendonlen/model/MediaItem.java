@@ -9,20 +9,17 @@ import java.io.Serializable;
  * implement Serializable.
  */
 public class MediaItem implements Serializable {
-    private int duration2;
+    private int duration;
 
 
-    private String mimeType;
+    private String filePath;
     private int width;
-    private int size;
-    /**
-     * Holds the string passed to setTitle. The int returned by getDuration is kept in duration2.
-     */
-    private String duration;
-    private long dateAdded;
-    private String artist;
-    private String album;
-    private String path;
+    private int id;
+    private String title;
+    private long size;
+    private String fileName;
+    private String folderPath;
+    private String folderName;
     private String subtitle;
     private Bitmap thumbnail;
     private String thumbnailPath;
@@ -32,14 +29,14 @@ public class MediaItem implements Serializable {
      * thumbnail and thumbnailPath need null checks.
      */
     public MediaItem(){
-        setSize(0);
-        setArtist("");
-        setMimeType("");
-        setAlbum("");
-        setPath("");
+        setId(0);
+        setFileName("");
+        setFilePath("");
+        setFolderPath("");
+        setFolderName("");
         setSubtitle("");
         setTitle("");
-        setDateAdded(0);
+        setSize(0);
         setDuration(0);
         setWidth(0);
         setThumbnail(null);
@@ -48,19 +45,19 @@ public class MediaItem implements Serializable {
 
 
     public int getDuration() {
-        return duration2;
+        return duration;
     }
 
     public void setDuration(int duration) {
-        this.duration2 = duration;
+        this.duration = duration;
     }
 
-    public String getMimeType() {
-        return mimeType;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public void setMimeType(String mimeType) {
-        this.mimeType = mimeType;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public int getWidth() {
@@ -71,44 +68,44 @@ public class MediaItem implements Serializable {
         this.width = width;
     }
 
-    public void setSize(int size) {
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
         this.size = size;
     }
 
-    public String getArtist() {
-        return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public long getDateAdded() {
-        return dateAdded;
-    }
-
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
-    }
-
     public void setTitle(String title) {
-         this.duration = title;
+         this.title = title;
     }
 
-    public String getAlbum() {
-        return album;
+    public String getFolderPath() {
+        return folderPath;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
     }
 
-    public String getPath() {
-        return path;
+    public String getFolderName() {
+        return folderName;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
     }
 
     public Bitmap getThumbnail() {

@@ -80,7 +80,7 @@ public class FoldersTest {
     static List<String> names(Intent intent) {
         List<String> names = new ArrayList<>();
         for (MediaItem item : (ArrayList<MediaItem>) intent.getSerializableExtra("FOLDER_ITEMS")) {
-            names.add(item.getArtist());
+            names.add(item.getFileName());
         }
         return names;
     }
@@ -132,7 +132,7 @@ public class FoldersTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         MediaItem first = ((ArrayList<MediaItem>) shadowOf(home).getNextStartedActivityForResult().intent
                 .getSerializableExtra("FOLDER_ITEMS")).get(0);
-        assertEquals(new File(renamed, "a.media").getPath(), first.getMimeType());
+        assertEquals(new File(renamed, "a.media").getPath(), first.getFilePath());
 
         menu(list, 1, 2);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())

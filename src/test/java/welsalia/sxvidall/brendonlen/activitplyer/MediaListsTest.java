@@ -70,11 +70,11 @@ public class MediaListsTest {
     MediaItem item(String kind, String name, int size, int duration) throws Exception {
         File file = store.add(kind, folder, name, size, duration);
         MediaItem item = new MediaItem();
-        item.setArtist(name);
-        item.setMimeType(file.getPath());
-        item.setAlbum(folder.getPath());
-        item.setPath(folder.getName());
-        item.setDateAdded(size);
+        item.setFileName(name);
+        item.setFilePath(file.getPath());
+        item.setFolderPath(folder.getPath());
+        item.setFolderName(folder.getName());
+        item.setSize(size);
         item.setDuration(duration);
         return item;
     }
@@ -103,7 +103,7 @@ public class MediaListsTest {
      * "m" so that its base name is also in the extension and the folder path; row 1 can't be read.
      */
     void checkItemMenu(GridView grid, ArrayList<MediaItem> shown, String kind) {
-        String path = shown.get(0).getMimeType();
+        String path = shown.get(0).getFilePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         FoldersTest.menu(grid, 0, 0);
@@ -112,14 +112,14 @@ public class MediaListsTest {
         assertEquals(path, FoldersTest.text(properties, R.id.file_location));
         assertEquals("640 x 360", FoldersTest.text(properties, R.id.file_resolution));
         properties.dismiss();
-        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(shown.get(1).getMimeType()), new IllegalArgumentException());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(shown.get(1).getFilePath()), new IllegalArgumentException());
         FoldersTest.menu(grid, 1, 0);
         assertEquals("Cannot read: two." + kind, ShadowToast.getTextOfLatestToast());
 
         assertFalse(rename(grid, 0, "renamed").isShowing());
         assertTrue(new File(folder, "renamed." + kind).exists());
-        assertEquals("renamed." + kind, shown.get(0).getArtist());
-        assertEquals(new File(folder, "renamed." + kind).getPath(), shown.get(0).getMimeType());
+        assertEquals("renamed." + kind, shown.get(0).getFileName());
+        assertEquals(new File(folder, "renamed." + kind).getPath(), shown.get(0).getFilePath());
 
         FoldersTest.menu(grid, 1, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -187,7 +187,7 @@ public class MediaListsTest {
         dialog = rename(grid, 0, "one");
         assertFalse(dialog.isShowing());
         assertNull(((EditText) shadowOf(dialog).getView()).getError());
-        assertEquals("one.mp4", videos.get(0).getArtist());
+        assertEquals("one.mp4", videos.get(0).getFileName());
     }
 
     @Test

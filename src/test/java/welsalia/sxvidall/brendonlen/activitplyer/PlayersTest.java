@@ -50,8 +50,8 @@ public class PlayersTest {
         ArrayList<MediaItem> items = new ArrayList<>();
         for (String path : paths) {
             MediaItem item = new MediaItem();
-            item.setMimeType(path);
-            item.setArtist(path.substring(path.lastIndexOf('/') + 1));
+            item.setFilePath(path);
+            item.setFileName(path.substring(path.lastIndexOf('/') + 1));
             items.add(item);
         }
         return items;
