@@ -121,12 +121,12 @@ public class AudioList extends AppCompatActivity {
             retriever.setDataSource(item.getFilePath());
             // Keys 18 and 19 are MediaMetadataRetriever's video width and height, giving text such
             // as "1920 x 1080".
-            info.setFrameRate(retriever.extractMetadata(18) + " x " + retriever.extractMetadata(19));
+            info.setResolution(retriever.extractMetadata(18) + " x " + retriever.extractMetadata(19));
             retriever.release();
-            info.setFormat(item.getFileName());
-            info.setCodec(item.getFilePath());
-            info.setGenre(MediaHelper.formatDuration(item.getDuration()));
-            info.setResolution(MediaHelper.formatFileSize(item.getSize()));
+            info.setFileName(item.getFileName());
+            info.setLocation(item.getFilePath());
+            info.setDuration(MediaHelper.formatDuration(item.getDuration()));
+            info.setSize(MediaHelper.formatFileSize(item.getSize()));
             new FilePropertiesDialog(this, info);
         } catch (Throwable th) {
             // Any failure, such as setDataSource rejecting a missing or unreadable file, releases

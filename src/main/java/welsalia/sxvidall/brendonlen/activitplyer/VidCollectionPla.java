@@ -223,7 +223,7 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
         }
 
         // Stored as width x height, e.g. "1920 x 1080".
-        metadata.setFrameRate(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+        metadata.setResolution(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                 + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         // Release the retriever as soon as extraction is done.
         try {
@@ -232,10 +232,10 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
             e.printStackTrace();
         }
 
-        metadata.setFormat(item.getFileName());
-        metadata.setCodec(item.getFilePath());
-        metadata.setGenre(MediaHelper.formatDuration(item.getDuration()));
-        metadata.setResolution(MediaHelper.formatFileSize(item.getSize()));
+        metadata.setFileName(item.getFileName());
+        metadata.setLocation(item.getFilePath());
+        metadata.setDuration(MediaHelper.formatDuration(item.getDuration()));
+        metadata.setSize(MediaHelper.formatFileSize(item.getSize()));
 
         FilePropertiesDialog propertiesDialog = new FilePropertiesDialog(this, metadata);
     }

@@ -64,15 +64,15 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * The format string must contain a '.'. The title is the text before the last one, so
+     * The file name must contain a '.'. The title is the text before the last one, so
      * "clip.mp4" gives "clip".
      */
     public void populateFields(MediaMetadata mi){
-        ((TextView)findViewById(R.id.dialog_title)).setText(mi.getFormat().substring(0,mi.getFormat().lastIndexOf(".")));
-        ((TextView)findViewById(R.id.file_name)).setText(mi.getFormat());
-        ((TextView)findViewById(R.id.file_location)).setText(mi.getCodec());
-        ((TextView)findViewById(R.id.file_duration)).setText(mi.getGenre());
-        ((TextView)findViewById(R.id.file_size)).setText(mi.getResolution());
-        ((TextView)findViewById(R.id.file_resolution)).setText(mi.getFrameRate());
+        ((TextView)findViewById(R.id.dialog_title)).setText(mi.getFileName().substring(0,mi.getFileName().lastIndexOf(".")));
+        ((TextView)findViewById(R.id.file_name)).setText(mi.getFileName());
+        ((TextView)findViewById(R.id.file_location)).setText(mi.getLocation());
+        ((TextView)findViewById(R.id.file_duration)).setText(mi.getDuration());
+        ((TextView)findViewById(R.id.file_size)).setText(mi.getSize());
+        ((TextView)findViewById(R.id.file_resolution)).setText(mi.getResolution());
     }
 }
