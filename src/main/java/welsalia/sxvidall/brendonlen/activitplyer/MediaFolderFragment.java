@@ -467,11 +467,11 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
 
                     }
                     // A matched folder gains one count. It sums size into
-                    // lastModified and duration into position.
-                    lastFolderExist.setVideoCount(lastFolderExist.getVideoCount() + 1);
-                    lastFolderExist.setLastModified(lastFolderExist.getLastModified()
+                    // its size and duration into the folder's.
+                    lastFolderExist.setItemCount(lastFolderExist.getItemCount() + 1);
+                    lastFolderExist.setSize(lastFolderExist.getSize()
                             + mediaItem.getSize());
-                    lastFolderExist.setPosition(lastFolderExist.getPosition()
+                    lastFolderExist.setDuration(lastFolderExist.getDuration()
                             + mediaItem.getDuration());
                     folderExists = true;
                     itemsByFolder.get(pos).add(mediaItem);
@@ -483,10 +483,10 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                     // folder adds one entry to both lists.
                     itemsByFolder.get(groupIndex).add(mediaItem);
                     groupIndex++;
-                    folderItem.setLastModified(folderItem.getLastModified()
+                    folderItem.setSize(folderItem.getSize()
                             + mediaItem.getSize());
                     folderItem
-                            .setPosition(folderItem.getPosition() + mediaItem.getDuration());
+                            .setDuration(folderItem.getDuration() + mediaItem.getDuration());
                     folders.add(folderItem);
                 }
             }

@@ -470,9 +470,9 @@ public class MediaFolderFragment2 extends Fragment
                 // Add the item to an already listed folder, or start a new folder
                 for (FolderItem item : folders) {
                     if (item.getPath().equals(folderItem.getPath())) {
-                        item.setVideoCount(item.getVideoCount() + 1);
-                        item.setLastModified(item.getLastModified() + mediaItem.getSize());
-                        item.setPosition(item.getPosition() + mediaItem.getDuration());
+                        item.setItemCount(item.getItemCount() + 1);
+                        item.setSize(item.getSize() + mediaItem.getSize());
+                        item.setDuration(item.getDuration() + mediaItem.getDuration());
                         folderItems.get(j).add(mediaItem);
                         isInFolder = true;
                         break;
@@ -485,8 +485,8 @@ public class MediaFolderFragment2 extends Fragment
                     i++;
                     // A new folder starts at its first item's size and duration. Later items are
                     // added in the loop above.
-                    folderItem.setLastModified(folderItem.getLastModified() + mediaItem.getSize());
-                    folderItem.setPosition(folderItem.getPosition() + mediaItem.getDuration());
+                    folderItem.setSize(folderItem.getSize() + mediaItem.getSize());
+                    folderItem.setDuration(folderItem.getDuration() + mediaItem.getDuration());
                     folders.add(folderItem);
                 }
             }

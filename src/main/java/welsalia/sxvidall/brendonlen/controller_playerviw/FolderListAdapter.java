@@ -19,13 +19,13 @@ public class FolderListAdapter extends ArrayAdapter<FolderItem> {
 
     String unitLabel;
     Activity activity;
-    ArrayList<ArrayList<MediaItem>> videosByFolder = new ArrayList<>();
+    ArrayList<ArrayList<MediaItem>> itemsByFolder = new ArrayList<>();
     public FolderListAdapter(Activity context, int resource, ArrayList<FolderItem> objects,
-                             String unit, ArrayList<ArrayList<MediaItem>> allVideos) {
+                             String unit, ArrayList<ArrayList<MediaItem>> allItems) {
         super(context, resource, objects);
         this.unitLabel =  unit;
         this.activity = context;
-        this.videosByFolder = allVideos;
+        this.itemsByFolder = allItems;
     }
 
     @Override
@@ -42,11 +42,11 @@ public class FolderListAdapter extends ArrayAdapter<FolderItem> {
         String label = " ";
         label = label + unitLabel;
 
-        if(folder.getVideoCount() > 1){
+        if(folder.getItemCount() > 1){
             label = label + "s";
 
         }
-        holder.countView.setText(folder.getVideoCount() + label);
+        holder.countView.setText(folder.getItemCount() + label);
         return rowView;
     }
 

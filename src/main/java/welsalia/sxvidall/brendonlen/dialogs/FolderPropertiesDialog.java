@@ -72,8 +72,8 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
     public void populateFields(FolderItem item) {
         ((TextView) findViewById(R.id.dialog_title)).setText(item.getName());
         ((TextView) findViewById(R.id.file_location)).setText(item.getPath().substring(0, item.getPath().lastIndexOf("/")));
-        ((TextView) findViewById(R.id.file_duration)).setText(MediaHelper.formatDuration(item.getPosition()));
-        ((TextView) findViewById(R.id.file_size)).setText(MediaHelper.formatFileSize(item.getLastModified()));
-        ((TextView) findViewById(R.id.no_of_files)).setText(""+item.getVideoCount());
+        ((TextView) findViewById(R.id.file_duration)).setText(MediaHelper.formatDuration(item.getDuration()));
+        ((TextView) findViewById(R.id.file_size)).setText(MediaHelper.formatFileSize(item.getSize()));
+        ((TextView) findViewById(R.id.no_of_files)).setText(""+item.getItemCount());
     }
 }

@@ -5,21 +5,21 @@ public class FolderItem {
 
 
     private String name;
-    private int videoCount;
+    private int itemCount;
     private String path;
-    private long lastModified;
-    private int position;
+    private long size;
+    private int duration;
 
     /**
-     * A new folder starts at one video, so FolderListAdapter shows the singular label until
-     * setVideoCount changes it.
+     * A new folder starts at one item, so FolderListAdapter shows the singular label until
+     * setItemCount changes it.
      */
     public FolderItem(){
         setName("");
-        setVideoCount(1);
+        setItemCount(1);
         setPath("");
-        setLastModified(0);
-        setPosition(0);
+        setSize(0);
+        setDuration(0);
     }
     public void setPath(String path) {
         this.path = path;
@@ -33,31 +33,31 @@ public class FolderItem {
         this.name = name;
     }
 
-    public int getVideoCount() {
-        return videoCount;
+    public int getItemCount() {
+        return itemCount;
     }
 
-    public void setLastModified(long lastModified) {
-        this.lastModified = lastModified;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getPosition() {
-        return position;
+    public int getDuration() {
+        return duration;
     }
 
-    public long getLastModified() {
-        return lastModified;
+    public long getSize() {
+        return size;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
-    public void setVideoCount(int noOfVideos) {
-        this.videoCount = noOfVideos;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 }

@@ -172,12 +172,12 @@ public class FoldersTest {
     public void foldersSumSizesAndDurations() {
         for (List<FolderItem> folders : Arrays.asList(
                 ((MediaFolderFragment2) page(0)).folders, ((MediaFolderFragment) page(1)).folders)) {
-            assertEquals(2, folders.get(0).getVideoCount());
-            assertEquals(3000, folders.get(0).getLastModified());
-            assertEquals(12000, folders.get(0).getPosition());
-            assertEquals(1, folders.get(1).getVideoCount());
-            assertEquals(300, folders.get(1).getLastModified());
-            assertEquals(1000, folders.get(1).getPosition());
+            assertEquals(2, folders.get(0).getItemCount());
+            assertEquals(3000, folders.get(0).getSize());
+            assertEquals(12000, folders.get(0).getDuration());
+            assertEquals(1, folders.get(1).getItemCount());
+            assertEquals(300, folders.get(1).getSize());
+            assertEquals(1000, folders.get(1).getDuration());
         }
     }
 }
