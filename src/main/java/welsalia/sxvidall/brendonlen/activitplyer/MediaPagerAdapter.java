@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import welsalia.sxvidall.brendonlen.R;
 
 /**
- * Two fixed pages: position 0 is MediaFolderFragment2, any other position is MediaFolderFragment.
+ * Two fixed pages: position 0 is VideoFolderFragment, any other position is AudioFolderFragment.
  */
 public class MediaPagerAdapter extends FragmentPagerAdapter {
 
@@ -20,9 +20,9 @@ public class MediaPagerAdapter extends FragmentPagerAdapter {
     @Override
     public android.support.v4.app.Fragment getItem(int position) {
         if(position == 0){
-            return new MediaFolderFragment2();
+            return new VideoFolderFragment();
         }else {
-            return new MediaFolderFragment();
+            return new AudioFolderFragment();
         }
 
     }

@@ -150,13 +150,13 @@ public class FoldersTest {
         assertEquals("Video", tabs.getTabAt(0).getText());
         assertEquals("Music", tabs.getTabAt(1).getText());
         assertEquals(0, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
-        assertTrue(page(0) instanceof MediaFolderFragment2);
-        assertTrue(page(1) instanceof MediaFolderFragment);
+        assertTrue(page(0) instanceof VideoFolderFragment);
+        assertTrue(page(1) instanceof AudioFolderFragment);
     }
 
     @Test
     public void videoFoldersListOpenAndManageFolders() {
-        MediaFolderFragment2 videos = (MediaFolderFragment2) page(0);
+        VideoFolderFragment videos = (VideoFolderFragment) page(0);
         checkFolderList("video", videos.listView, videos.folders, VidCollectionPla.class);
     }
 
@@ -164,14 +164,14 @@ public class FoldersTest {
     public void musicFoldersListOpenAndManageFolders() {
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        MediaFolderFragment music = (MediaFolderFragment) page(1);
+        AudioFolderFragment music = (AudioFolderFragment) page(1);
         checkFolderList("audio", music.folderListView, music.folders, AudioList.class);
     }
 
     @Test
     public void foldersSumSizesAndDurations() {
         for (List<FolderItem> folders : Arrays.asList(
-                ((MediaFolderFragment2) page(0)).folders, ((MediaFolderFragment) page(1)).folders)) {
+                ((VideoFolderFragment) page(0)).folders, ((AudioFolderFragment) page(1)).folders)) {
             assertEquals(2, folders.get(0).getItemCount());
             assertEquals(3000, folders.get(0).getSize());
             assertEquals(12000, folders.get(0).getDuration());

@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * folders and folderItems are parallel lists: index n in folders is the folder whose items are
  * folderItems.get(n). Every add and remove must keep both lists in step.
  */
-public class MediaFolderFragment2 extends Fragment
+public class VideoFolderFragment extends Fragment
 {
     ListView listView;
     int selectedPosition;

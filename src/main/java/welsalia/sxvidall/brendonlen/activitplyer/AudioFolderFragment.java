@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * folders and itemsByFolder are parallel lists. Index i in one always describes the same folder as
  * index i in the other, so every add or remove must touch both.
  */
-public class MediaFolderFragment extends android.support.v4.app.Fragment {
+public class AudioFolderFragment extends android.support.v4.app.Fragment {
 
     private Cursor cursor;
     private int mediaCount;
@@ -153,14 +153,14 @@ public class MediaFolderFragment extends android.support.v4.app.Fragment {
                     // onItemClick must store the clicked row before the ad path is taken.
                     if (mediaType.contains("audio")) {
                         FolderItem folder = folders.get(selectedPosition);
-                        Intent openIntent = new Intent(MediaFolderFragment.this.getContext(), VidCollectionPla.class);
+                        Intent openIntent = new Intent(AudioFolderFragment.this.getContext(), VidCollectionPla.class);
                         if (mediaType.contains("audio")) {
-                            openIntent = new Intent(MediaFolderFragment.this.getContext(), AudioList.class);
+                            openIntent = new Intent(AudioFolderFragment.this.getContext(), AudioList.class);
                         }
                         openIntent.putExtra("FOLDER_NAME", folder.getName());
                         openIntent.putExtra("FOLDER_PATH", folder.getPath());
                         openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(selectedPosition));
-                        MediaFolderFragment.this.startActivityForResult(openIntent, 1002);
+                        AudioFolderFragment.this.startActivityForResult(openIntent, 1002);
                         // A new AdRequest is passed after opening the folder, ready for a later
                         // click.
                         interstitialAd.loadAd(new AdRequest.Builder().build());
