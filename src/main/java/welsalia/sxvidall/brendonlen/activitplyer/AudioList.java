@@ -1,9 +1,11 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -119,9 +121,9 @@ public class AudioList extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(item.getFilePath());
-            // Keys 18 and 19 are MediaMetadataRetriever's video width and height, giving text such
-            // as "1920 x 1080".
-            info.setResolution(retriever.extractMetadata(18) + " x " + retriever.extractMetadata(19));
+            // The video width and height, giving text such as "1920 x 1080".
+            info.setResolution(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                    + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             retriever.release();
             info.setFileName(item.getFileName());
             info.setLocation(item.getFilePath());
@@ -136,7 +138,7 @@ public class AudioList extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Toast.makeText(this, "Cannot read: " + item.getFileName(), 0).show();
+            Toast.makeText(this, "Cannot read: " + item.getFileName(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -144,9 +146,9 @@ public class AudioList extends AppCompatActivity {
     public boolean checkStoragePermission() {
         // Only the write permission is checked, but both are requested, with request code 1. Below
         // API 23 permissions are granted at install, so this returns true.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
         return true;
@@ -155,8 +157,8 @@ public class AudioList extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A cancelled request delivers empty arrays. -1 is PackageManager.PERMISSION_DENIED.
-        int result = grantResults.length > 0 ? grantResults[0] : -1;
+        // A cancelled request delivers empty arrays.
+        int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     class CancelClickListener implements DialogInterface.OnClickListener {
@@ -177,13 +179,12 @@ public class AudioList extends AppCompatActivity {
                 // Deletes the MediaStore row whose _data column equals the item's path. The list
                 // changes only when at least one row was removed, which keeps it in step with the
                 // store.
-                if (getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{item.getFilePath()}) > 0) {
+                if (getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{item.getFilePath()}) > 0) {
                     // Removing by index shifts every later item down by one, so indexes held
                     // elsewhere refer to the next item after this.
                     items.remove(position);
                     listAdapter.notifyDataSetChanged();
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AudioList.this, "Deleted: " + item.getFileName(), 0).show();
+                    Toast.makeText(AudioList.this, "Deleted: " + item.getFileName(), Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -200,10 +201,9 @@ public class AudioList extends AppCompatActivity {
         input.setSelection(input.getText().length());
         dialog.show();
 
-        // -1 is DialogInterface.BUTTON_POSITIVE. getButton only returns it after show(). Replacing
-        // its listener stops the automatic dismiss, so the dialog stays open while an error is
-        // shown.
-        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        // getButton only returns the positive button after show(). Replacing its listener stops
+        // the automatic dismiss, so the dialog stays open while an error is shown.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
@@ -232,10 +232,10 @@ public class AudioList extends AppCompatActivity {
                         scrollPosition = gridView.getFirstVisiblePosition();
                         // Scanning both paths lets the media store drop the old entry and index
                         // the new one.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(oldFile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                         listAdapter.notifyDataSetChanged();
-                        Toast.makeText(AudioList.this, "Renamed file to: " + newName, 0).show();
+                        Toast.makeText(AudioList.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
                     } else {
                         input.setError("Invalid format");
                     }
@@ -314,8 +314,8 @@ public class AudioList extends AppCompatActivity {
     private void setupList() {
         System.gc();
         if (items.size() <= 0) {
-            // With no items, the activity returns -1 (RESULT_OK) and closes.
-            setResult(-1);
+            // With no items, the activity returns RESULT_OK and closes.
+            setResult(RESULT_OK);
             onBackPressed();
             return;
         }
@@ -330,8 +330,8 @@ public class AudioList extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button, which acts like Back.
-        if (item.getItemId() == 16908332)
+        // The toolbar's up button acts like Back.
+        if (item.getItemId() == android.R.id.home)
             onBackPressed();
         else return super.onOptionsItemSelected(item);
         return true;
