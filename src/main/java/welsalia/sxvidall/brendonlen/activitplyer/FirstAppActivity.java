@@ -1,9 +1,11 @@
 package welsalia.sxvidall.brendonlen.activitplyer;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -50,8 +52,8 @@ public class FirstAppActivity extends AppCompatActivity {
     public boolean checkStoragePermission() {
         // Only the read permission is checked, but both are requested. Request code 100 is the
         // same one the overlay settings request uses.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             return false;
         }
         return true;
@@ -60,10 +62,10 @@ public class FirstAppActivity extends AppCompatActivity {
     public void checkOverlayPermission() {
         // Below API 23 no overlay grant is needed. Otherwise this opens the settings page for this
         // package.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getBaseContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getBaseContext())) {
             return;
         }
-        startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 100);
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 100);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,9 +189,8 @@ public class FirstAppActivity extends AppCompatActivity {
 
     // Returns whether the install flag was already set, and sets it if it was not.
     public static boolean isFirstLaunch(Context cont) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the flag is stored before this
-        // returns.
-        SharedPreferences pref = cont.getSharedPreferences(cont.getPackageName(), 0);
+        // commit() writes synchronously, so the flag is stored before this returns.
+        SharedPreferences pref = cont.getSharedPreferences(cont.getPackageName(), Context.MODE_PRIVATE);
         boolean isInstall = pref.getBoolean(installKey, false);
         if (!isInstall) {
             pref.edit().putBoolean(installKey, true).commit();
@@ -301,14 +302,14 @@ public class FirstAppActivity extends AppCompatActivity {
 
     private void savePref(String key, String value) {
         // This "pref" file is separate from the package-named file that isFirstLaunch uses.
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     private String loadPref(String key) {
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         // Missing keys read as "0", which the date and cache checks in onCreate treat as unset.
         return pref.getString(key, "0");
     }

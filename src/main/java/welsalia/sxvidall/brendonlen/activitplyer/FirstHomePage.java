@@ -560,7 +560,7 @@ public class FirstHomePage extends AppCompatActivity {
     private void putPref(String key, String value) {
 
         // Access the device's key-value storage.
-        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
 
         editor.putString(key, value);
 
@@ -570,9 +570,9 @@ public class FirstHomePage extends AppCompatActivity {
     }
 
     private String getPref(String key) {
-        SharedPreferences editor = getSharedPreferences("pref", 0);
+        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         // Missing keys read as "0", so every counter starts from zero on a fresh install.
-        return editor.getString(key, "0");
+        return prefs.getString(key, "0");
     }
 
 

@@ -48,7 +48,7 @@ public class HomePageActivity extends AppCompatActivity {
     private void putPref(String key, String value) {
 
         // Access the device's key-value storage.
-        SharedPreferences.Editor editor = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("pref", MODE_PRIVATE).edit();
 
         editor.putString(key, value);
 
@@ -58,8 +58,8 @@ public class HomePageActivity extends AppCompatActivity {
     }
 
     private String getPref(String key) {
-        SharedPreferences editor = getSharedPreferences("pref", 0);
-        return editor.getString(key, "0");
+        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
+        return prefs.getString(key, "0");
     }
 
     public void loadNativeBannerAd() {
