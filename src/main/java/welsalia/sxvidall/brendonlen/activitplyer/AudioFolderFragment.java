@@ -62,7 +62,7 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
     FolderListAdapter folderAdapter;
     int savedScrollPosition = 0;
     ListView folderListView;
-    ContextHolder contextHelper;
+    ContextHolder contextHolder;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -76,12 +76,12 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the request code used whenever a folder is opened from this list. A RESULT_OK
         // return requeries, so renames or deletions made there show up, and the scroll position is
         // kept.
-        if (i == 1002 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             savedScrollPosition = folderListView.getFirstVisiblePosition();
             if (mediaType.contains("video")) {
                 queryVideo();
@@ -128,7 +128,7 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.player_folder_list, container, false);
-        contextHelper = new ContextHolder(getContext());
+        contextHolder = new ContextHolder(getContext());
         // snowDensity is 0 when the preference key has never been written.
         snowDensity= getActivity().getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
         // mediaType is fixed to "audio" here. The open handlers below act only when it contains
@@ -153,14 +153,14 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
                     // onItemClick must store the clicked row before the ad path is taken.
                     if (mediaType.contains("audio")) {
                         FolderItem folder = folders.get(selectedPosition);
-                        Intent openIntent = new Intent(AudioFolderFragment.this.getContext(), VidCollectionPla.class);
+                        Intent openIntent = new Intent(getContext(), VidCollectionPla.class);
                         if (mediaType.contains("audio")) {
-                            openIntent = new Intent(AudioFolderFragment.this.getContext(), AudioList.class);
+                            openIntent = new Intent(getContext(), AudioList.class);
                         }
                         openIntent.putExtra("FOLDER_NAME", folder.getName());
                         openIntent.putExtra("FOLDER_PATH", folder.getPath());
                         openIntent.putExtra("FOLDER_ITEMS", itemsByFolder.get(selectedPosition));
-                        AudioFolderFragment.this.startActivityForResult(openIntent, 1002);
+                        startActivityForResult(openIntent, 1002);
                         // A new AdRequest is passed after opening the folder, ready for a later
                         // click.
                         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -265,7 +265,7 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
                             folders.remove(position);
                             folderAdapter.notifyDataSetChanged();
                             Toast.makeText(getActivity(), "Deleted All " + mediaType + " in: "
-                                    + folder.getName(), 0).show();
+                                    + folder.getName(), Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }
@@ -340,7 +340,7 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
 
                             }
                             folderAdapter.notifyDataSetChanged();
-                            Toast.makeText(getActivity(), "Renamed folder to: " + newName, 0).show();
+                            Toast.makeText(getActivity(), "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
                         } else {
                             input.setError("Invalid format");
                         }
