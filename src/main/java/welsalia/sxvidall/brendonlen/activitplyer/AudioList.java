@@ -55,13 +55,10 @@ public class AudioList extends AppCompatActivity {
     private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener();
 
     class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
-        ItemLongClickListener() {
-        }
-
         /**
          * Returning true consumes the long press, so the item click listener does not also fire.
          */
-        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
             showItemMenu(view, position);
             return true;
         }
@@ -74,7 +71,7 @@ public class AudioList extends AppCompatActivity {
             i.putExtra("ITEM_POSITION", position);
             // The player gets the whole list plus the tapped index, so it can step through the
             // other items.
-            i.putExtra("FOLDER_ITEMS", (items));
+            i.putExtra("FOLDER_ITEMS", items);
             startActivity(i);
         }
     };
@@ -162,9 +159,6 @@ public class AudioList extends AppCompatActivity {
     }
 
     class CancelClickListener implements DialogInterface.OnClickListener {
-        CancelClickListener() {
-        }
-
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
@@ -273,10 +267,10 @@ public class AudioList extends AppCompatActivity {
         shimmerLayout = (com.facebook.shimmer.ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
         shimmerLayout.startShimmer();
 
-        RelativeLayout adCunta = (RelativeLayout) findViewById(R.id.adviewcontainer);
+        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.adviewcontainer);
 
         adView = new com.facebook.ads.AdView(this, AdConfig.fbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
-        adCunta.addView(adView);
+        bannerContainer.addView(adView);
         adView.loadAd();
         adView.setAdListener(new com.facebook.ads.AdListener() {
             @Override

@@ -10,7 +10,7 @@ import com.facebook.ads.AudienceNetworkAds;
  * isInitialized returns true.
  */
 public class FbAdsInitializer implements AudienceNetworkAds.InitListener {
-    public static void initialize2(Context context) {
+    public static void initialize(Context context) {
         if (!AudienceNetworkAds.isInitialized(context)) {
             AudienceNetworkAds
                     .buildInitSettings(context)

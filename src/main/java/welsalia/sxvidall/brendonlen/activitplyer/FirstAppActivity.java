@@ -73,7 +73,7 @@ public class FirstAppActivity extends AppCompatActivity {
         setContentView(R.layout.adfirst);
 
         com.google.android.gms.ads.MobileAds.initialize(this, AdConfig.appId);
-        FbAdsInitializer.initialize2(this);
+        FbAdsInitializer.initialize(this);
 
         OneSignal.startInit(this).init();
 
@@ -140,8 +140,8 @@ public class FirstAppActivity extends AppCompatActivity {
         // isFirstLaunch returns false only before the flag has been stored, so AppCountSaver runs
         // once per install.
         if (!FirstAppActivity.isFirstLaunch(this)) {
-            FirstAppActivity.AppCountSaver bn = new FirstAppActivity.AppCountSaver();
-            bn.execute();
+            FirstAppActivity.AppCountSaver appCountSaver = new FirstAppActivity.AppCountSaver();
+            appCountSaver.execute();
         }
 
         // Both permission prompts are started without waiting for either result.

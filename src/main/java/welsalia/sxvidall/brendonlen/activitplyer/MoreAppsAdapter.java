@@ -54,7 +54,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
     @Override
     public void onBindViewHolder(MoreAppsViewHolder holder, final int position) {
         // The same position indexes all three AdConfig lists.
-        holder.titleView.setText(AdConfig.appNames.get(position).toString());
+        holder.titleView.setText(AdConfig.appNames.get(position));
         holder.titleView.setSelected(true);
         Glide.with(context).load(AdConfig.appIcons.get(position)).into(holder.iconView);
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class PlayerVideoViewActivity extends AppCompatActivity {
         // The file path is also the key the position is kept under.
         String path = videos.get(index).getFilePath();
         videoView.setVideoPath(path);
-        videoView.seekTo(PreferenceHelper.getInt2(this, path));
+        videoView.seekTo(PreferenceHelper.getInt(this, path));
         videoView.start();
     }
 

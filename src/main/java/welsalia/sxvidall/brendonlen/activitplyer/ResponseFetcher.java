@@ -102,7 +102,7 @@ public class ResponseFetcher {
         File cacheDirectory = new File(context.getCacheDir(), "responses");
         new Cache(cacheDirectory, cacheSize);
 
-        OkHttpClient okHttpClient1 = new OkHttpClient.Builder()
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new CacheInterceptor())
                 .cache(new Cache(cacheDirectory, cacheSize))
                 .addInterceptor(new Interceptor() {
@@ -138,7 +138,7 @@ public class ResponseFetcher {
             Request request = new Request.Builder()
                     .url(url)
                     .post(headers).build();
-            Response response = okHttpClient1.newCall(request).execute();
+            Response response = okHttpClient.newCall(request).execute();
 
             responseStr = response.body().string();
 

@@ -81,9 +81,9 @@ public class VidCollectionPla extends android.support.v7.app.AppCompatActivity {
         adContainer=(RelativeLayout) findViewById(R.id.rel);
         shimmerContainer = (ShimmerFrameLayout) findViewById(R.id.native_ad_container1);
             shimmerContainer.startShimmer();
-            RelativeLayout adContainer2=(RelativeLayout) findViewById(R.id.adviewcontainer);
+            RelativeLayout bannerContainer=(RelativeLayout) findViewById(R.id.adviewcontainer);
             adView=new AdView(this,AdConfig.fbBannerId, AdSize.BANNER_320_50);
-            adContainer2.addView(adView);
+            bannerContainer.addView(adView);
             adView.loadAd();
             adView.setAdListener(new AdListener() {
                 @Override

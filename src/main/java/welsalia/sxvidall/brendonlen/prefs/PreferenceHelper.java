@@ -20,7 +20,7 @@ public class PreferenceHelper {
     /**
      * Returns 0 when the key was never saved.
      */
-    public static int getInt2(Context context , String aString){
+    public static int getInt(Context context , String aString){
         SharedPreferences sharedPreferences =PreferenceManager.getDefaultSharedPreferences(context);
         return sharedPreferences.getInt(aString , 0);
     }
