@@ -62,9 +62,8 @@ public class PlayerVideoViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // PreferenceHelper keeps an item's width under its path, so the width carries the position.
         MediaItem item = videos.get(position);
-        item.setWidth(videoView.getCurrentPosition());
+        item.setPlaybackPosition(videoView.getCurrentPosition());
         PreferenceHelper.saveInt(this, item);
     }
 }

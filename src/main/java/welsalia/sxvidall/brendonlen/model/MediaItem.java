@@ -13,7 +13,7 @@ public class MediaItem implements Serializable {
 
 
     private String filePath;
-    private int width;
+    private int playbackPosition;
     private int id;
     private String title;
     private long size;
@@ -38,7 +38,7 @@ public class MediaItem implements Serializable {
         setTitle("");
         setSize(0);
         setDuration(0);
-        setWidth(0);
+        setPlaybackPosition(0);
         setThumbnail(null);
         setThumbnailPath(null);
     }
@@ -60,12 +60,12 @@ public class MediaItem implements Serializable {
         this.filePath = filePath;
     }
 
-    public int getWidth() {
-        return width;
+    public int getPlaybackPosition() {
+        return playbackPosition;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setPlaybackPosition(int playbackPosition) {
+        this.playbackPosition = playbackPosition;
     }
 
     public void setId(int id) {

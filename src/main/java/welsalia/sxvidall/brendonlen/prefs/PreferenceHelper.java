@@ -8,12 +8,12 @@ import welsalia.sxvidall.brendonlen.model.MediaItem;
 
 public class PreferenceHelper {
     /**
-     * Stores the item's width under a key equal to its file path. commit() writes to disk before
-     * it returns.
+     * Stores the item's playback position under a key equal to its file path. commit() writes to
+     * disk before it returns.
      */
     public static void saveInt(Context context , MediaItem aMediaItem){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putInt(aMediaItem.getFilePath(), aMediaItem.getWidth()).
+        sharedPreferences.edit().putInt(aMediaItem.getFilePath(), aMediaItem.getPlaybackPosition()).
                 commit();
     }
 
