@@ -93,7 +93,7 @@ public class FirstAppActivity extends AppCompatActivity {
         // When no grid is cached, it is fetched in the background and the adapter is notified once
         // the fetch finishes.
         if (loadPref("jsonObject").equalsIgnoreCase("0")) {
-            FirstAppActivity.AppGridLoader appGridLoader = new FirstAppActivity.AppGridLoader();
+            AppGridLoader appGridLoader = new AppGridLoader();
             appGridLoader.execute();
         } else {
             try {
@@ -101,7 +101,7 @@ public class FirstAppActivity extends AppCompatActivity {
                 // An empty cached object also starts a fetch. The lookup below then throws
                 // JSONException for the missing "data" key, and the catch absorbs it.
                 if (json.length() == 0) {
-                    FirstAppActivity.AppGridLoader appGridLoader = new FirstAppActivity.AppGridLoader();
+                    AppGridLoader appGridLoader = new AppGridLoader();
                     appGridLoader.execute();
                 }
                 // getJSONArray throws when the key is missing instead of returning null, so a
@@ -139,8 +139,8 @@ public class FirstAppActivity extends AppCompatActivity {
 
         // isFirstLaunch returns false only before the flag has been stored, so AppCountSaver runs
         // once per install.
-        if (!FirstAppActivity.isFirstLaunch(this)) {
-            FirstAppActivity.AppCountSaver appCountSaver = new FirstAppActivity.AppCountSaver();
+        if (!isFirstLaunch(this)) {
+            AppCountSaver appCountSaver = new AppCountSaver();
             appCountSaver.execute();
         }
 

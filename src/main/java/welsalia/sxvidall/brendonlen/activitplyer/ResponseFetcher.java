@@ -58,7 +58,7 @@ public class ResponseFetcher {
                 })
                 .build();
 
-        MultipartBody headers = new MultipartBody.Builder()
+        MultipartBody formBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("packageName", packageName)
                 .build();
@@ -67,7 +67,7 @@ public class ResponseFetcher {
         // add their Cache-Control header to it.
         Request request = new Request.Builder()
                 .url(url)
-                .post(headers)
+                .post(formBody)
                 .cacheControl(new CacheControl.Builder().maxAge(2, TimeUnit.HOURS).build())
                 .build();
         String responseString="";
@@ -128,7 +128,7 @@ public class ResponseFetcher {
 
         String responseStr = null;
         try {
-            MultipartBody headers = new MultipartBody.Builder()
+            MultipartBody formBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("packageName", packageName)
                     .build();
@@ -137,7 +137,7 @@ public class ResponseFetcher {
             // interceptors.
             Request request = new Request.Builder()
                     .url(url)
-                    .post(headers).build();
+                    .post(formBody).build();
             Response response = okHttpClient.newCall(request).execute();
 
             responseStr = response.body().string();

@@ -85,9 +85,9 @@ public class PlayerVideoVisualizerView extends View{
             }
         }
         if (fftData != null) {
-            FftData fftDatafinal = new FftData(fftData);
+            FftData fftCapture = new FftData(fftData);
             for (Renderer r : renderers) {
-                r.render(drawCanvas, fftDatafinal, bounds);
+                r.render(drawCanvas, fftCapture, bounds);
             }
         }
         // The fade comes after the renderers, so everything in the buffer, including this frame,
@@ -118,11 +118,11 @@ public class PlayerVideoVisualizerView extends View{
         if (visualizer != null)
             visualizer.release();
         visualizer = new Visualizer(aMediaPlayer.getAudioSessionId());
-        visualizer.setDataCaptureListener(new PlayerVideoVisualizerView.CaptureListener(),Visualizer.getMaxCaptureRate() / 2, true, true);
+        visualizer.setDataCaptureListener(new CaptureListener(),Visualizer.getMaxCaptureRate() / 2, true, true);
         visualizer.setEnabled(true);
         // This replaces any completion listener already set on the player. When playback
         // completes, capture is disabled.
-        aMediaPlayer.setOnCompletionListener(new  PlayerVideoVisualizerView.CompletionListener());
+        aMediaPlayer.setOnCompletionListener(new CompletionListener());
     }
 
     @Override
