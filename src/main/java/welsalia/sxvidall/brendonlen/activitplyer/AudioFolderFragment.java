@@ -239,8 +239,8 @@ public class AudioFolderFragment extends android.support.v4.app.Fragment {
     };
 
     /**
-     * Each item's file path is matched against the DATA column. rowCount adds up the deleted rows, so the folder leaves the list
-     * only when every item's delete removed its row.
+     * Each item's file path is matched against the DATA column. rowCount adds up the deleted
+     * rows, so the folder leaves the list only when every item's delete removed its row.
      */
     private android.support.v7.app.AlertDialog buildDeleteDialog(final FolderItem folder, final int position) {
         return new android.support.v7.app.AlertDialog.Builder(getActivity())
